@@ -1,0 +1,102 @@
+package com.pelbevel.out.support.location;
+
+import android.content.Context;
+import android.content.SharedPreferences;
+
+import com.tencent.map.geolocation.TencentLocation;
+import com.tencent.map.geolocation.TencentLocationListener;
+import com.tencent.map.geolocation.TencentLocationManager;
+import com.tencent.map.geolocation.TencentLocationRequest;
+import com.pelbevel.out.OutApplication;
+import com.pelbevel.out.support.MLog;
+import com.pelbevel.out.support.location.impl.OutLocation;
+import com.pelbevel.out.support.network.request.RequestUtils;
+
+/**
+ * 调用方法：LocationHelper.getInstance(context).requestLocation(listener);
+ */
+public final class LocationHelper {
+    private static LocationHelper instance;
+    TencentLocationListener listener;
+    TencentLocationManager locationManager;
+
+    /**
+     * Uses the context only to obtain the Tencent location manager.
+     */
+    public LocationHelper(Context context) {
+        locationManager = TencentLocationManager.getInstance(context);
+    }
+    /**
+     * Double-checked lazy singleton. The context passed by the first caller is the one kept, and
+     * later context arguments are ignored.
+     */
+    public static LocationHelper getInstance(Context context) {
+        if (instance == null) {
+            synchronized (LocationHelper.class) {
+                if (instance == null) {
+                    instance = new LocationHelper(context);
+                }
+            }
+        }
+        return instance;
+    }
+
+    /**
+     * Asks for location updates every 5 * 1000 = 5000 ms at request level 3. The listener is built
+     * only once, so it keeps the OutLocationListener from the first call, and listeners passed on
+     * later calls receive no callbacks.
+     */
+    public final void requestLocation(final OutLocationListener outLocationListener) {
+        TencentLocationRequest request = TencentLocationRequest.create()
+                .setInterval(5 * 1000)
+                .setRequestLevel(3);
+        if (listener == null) {
+            synchronized (LocationHelper.class) {
+                if (listener == null) {
+                    listener = new TencentLocationListener() {
+                        @Override
+                        public void onLocationChanged(TencentLocation s, int code, String s1) {
+                            // Only a result with code 0 and a non-null location is delivered. Any
+                            // other result is dropped and updates keep running.
+                            if (code == 0 && s != null) {
+                                OutLocation outLocation = new OutLocation();
+                                outLocation.setLatitude(s.getLatitude());
+                                outLocation.setLongitude(s.getLongitude());
+                                outLocation.setAccuracy(s.getAccuracy());
+                                outLocation.setNation(s.getNation());//国家
+                                outLocation.setProvince(s.getProvince());//省
+                                outLocation.setCity(s.getCity());//市
+                                outLocation.setDistrict(s.getDistrict());//区
+                                outLocation.setTown(s.getTown());//镇
+                                outLocation.setVillage(s.getVillage());//村
+                                outLocation.setStreet(s.getStreet());//街
+                                outLocation.setStreetNo(s.getStreetNo());//街号
+                                // The fix is also kept in RequestUtils statics and stored as
+                                // strings under "lat" and "lng" in the "user_info" preferences.
+                                RequestUtils.latitude=s.getLatitude();
+                                RequestUtils.longitude=s.getLongitude();
+                                SharedPreferences sp = OutApplication.getContext().getSharedPreferences("user_info", Context.MODE_PRIVATE);
+                                sp.edit().putString("lat",RequestUtils.latitude+"").apply();
+                                sp.edit().putString("lng",RequestUtils.longitude+"").apply();
+                                outLocationListener.onLocationChanged(outLocation, code, s1);
+                                MLog.e("location", "success ="+s.toString());
+                                // Updates stop after the first delivered fix, so each
+                                // requestLocation call yields at most one fix.
+                                locationManager.removeUpdates(listener);
+                            }
+                        }
+
+                        @Override
+                        public void onStatusUpdate(String s, int i, String s1) {
+                            // Status updates with a null name are not forwarded.
+                            if (s != null) {
+                                outLocationListener.onStatusUpdate(s, i, s1);
+                            }
+                        }
+                    };
+                }
+            }
+        }
+        locationManager.requestLocationUpdates(request, listener);
+    }
+}

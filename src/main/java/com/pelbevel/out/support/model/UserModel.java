@@ -1,0 +1,65 @@
+package com.pelbevel.out.support.model;
+
+/**
+ * 存储用户资料
+ */
+
+public class UserModel {
+    /**
+     * Has a setter but no getter in this class.
+     */
+    private String token;
+
+    private String nickname;
+    private int type;
+    private boolean verified;
+    private boolean loggedIn;
+    /**
+     * A model whose status has never been set reports -10001.
+     */
+    private int status = -10001;
+
+    public int getStatus() {
+        return status;
+    }
+
+    public void setStatus(int status) {
+        this.status = status;
+    }
+
+    public void setToken(String token) {
+        this.token = token;
+    }
+
+    public void setLoggedIn(boolean loggedIn) {
+        this.loggedIn = loggedIn;
+    }
+
+    public int getType() {
+        return type;
+    }
+
+    public void setType(int type) {
+        this.type = type;
+    }
+
+    public void setNickname(String nickname) {
+        this.nickname = nickname;
+    }
+
+    public void setVerified(boolean verified) {
+        this.verified = verified;
+    }
+
+    public boolean isLoggedIn() {
+        return loggedIn;
+    }
+
+    public String getNickname() {
+        return nickname;
+    }
+
+    public boolean isVerified() {
+        return verified;
+    }
+}

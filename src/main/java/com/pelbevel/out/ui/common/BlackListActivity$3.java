@@ -1,0 +1,43 @@
+package com.pelbevel.out.ui.common;
+
+import com.android.volley.VolleyError;
+import com.pelbevel.out.support.network.responce.ResponceModel;
+
+import core.callback.impl.HttpResponse;
+
+class BlackListActivity$3
+implements HttpResponse.NetWorkResponse<ResponceModel> {
+    final BlackListActivity activity;
+
+    BlackListActivity$3(BlackListActivity activity) {
+        this.activity = activity;
+    }
+
+    @Override
+    public void onStart() {
+        // Clears the guard as soon as the request starts, not when it finishes.
+        this.activity.removing = false;
+    }
+
+    @Override
+    public void showError(VolleyError error, ResponceModel responce) {
+        if (responce != null) {
+            this.activity.showToast(responce.errorMsg);
+        }
+    }
+
+    @Override
+    public void onSuccess(ResponceModel responce) {
+        // Only on success is the list, already shortened before the request, pushed to the
+        // adapter; on error the entry stays out of the list.
+        if (responce.isOk) {
+            this.activity.showToast("\u5df2\u4ece\u9ed1\u540d\u5355\u4e2d\u79fb\u9664");
+            this.activity.adapter.setUsers(this.activity.blockedUsers);
+            if (this.activity.blockedUsers == null || this.activity.blockedUsers.isEmpty()) {
+                this.activity.mEmptyImageview.setVisibility(0);
+            } else {
+                this.activity.mEmptyImageview.setVisibility(8);
+            }
+        }
+    }
+}

@@ -1,0 +1,36 @@
+package com.pelbevel.out.ui.snapshot;
+
+import android.content.Context;
+
+import com.tencent.android.tpush.XGIOperateCallback;
+import com.tencent.android.tpush.service.cache.CacheManager;
+import com.pelbevel.out.support.MLog;
+import com.pelbevel.out.support.network.request.RequestUtils;
+
+/**
+ * Used only when no token was saved. On success it stores the token as device_id and sends 1111 to
+ * open SMS verification. Failure only logs, so no route message is sent.
+ */
+class PushRegisterCallback implements XGIOperateCallback {
+    final SnapshotActivity activity;
+    final Context context;
+
+    PushRegisterCallback(SnapshotActivity snapshotActivity, Context ctx) {
+        this.activity = snapshotActivity;
+        this.context = ctx;
+    }
+
+    @Override
+    public void onFail(Object data, int errCode, String msg) {
+        MLog.e(activity.pageName, "拿到token失败");
+    }
+
+    @Override
+    public void onSuccess(Object data, int flag) {
+        String d = String.valueOf(data);
+        RequestUtils.device_id = d;
+        MLog.e(activity.pageName, "拿到token成功");
+        CacheManager.getRegisterInfo(context);
+        activity.routeHandler.sendEmptyMessage(1111);
+    }
+}
