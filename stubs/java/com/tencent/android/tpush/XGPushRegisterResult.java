@@ -1,0 +1,22 @@
+package com.tencent.android.tpush;
+
+/**
+ * Stand-in for the Tencent XG push SDK: the result of a registration (the device's token).
+ */
+public class XGPushRegisterResult {
+
+	private final String token;
+
+	public XGPushRegisterResult(String token) {
+		this.token = token;
+	}
+
+	public String getToken() {
+		return token;
+	}
+
+	@Override
+	public String toString() {
+		return "XGPushRegisterResult [token=" + token + "]";
+	}
+}
