@@ -14,7 +14,7 @@ public class HttpResponse {
 	/**
 	 * 网络请求回调
 	 */
-	public interface NetWorkResponse extends OutCallback {
+	public interface NetWorkResponse<T> extends OutCallback {
 		/**
 		 * Called only when a result arrives, immediately before onSuccess or onError, not when the
 		 * request is sent.
@@ -24,9 +24,9 @@ public class HttpResponse {
 		/**
 		 * date is null for transport failures and the parsed response for server error codes.
 		 */
-		void onError(VolleyError e, Object date);
+		void onError(VolleyError e, T date);
 
-		void onSuccess(Object date) throws JSONException;
+		void onSuccess(T date) throws JSONException;
 	}
 
 

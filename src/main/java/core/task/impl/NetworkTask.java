@@ -37,6 +37,13 @@ public class NetworkTask  extends OutTask {
         return enabled;
     }
 
+    /**
+     * Same flag as setEnabled: whether sign, uid and device_id go with the request.
+     */
+    public void setNeedLogin(boolean needLogin) {
+        setEnabled(needLogin);
+    }
+
     public String[] getApiArgs() {
         return apiArgs;
     }
@@ -48,6 +55,13 @@ public class NetworkTask  extends OutTask {
     }
 
     public String getArgsString() {
+        return argsString;
+    }
+
+    /**
+     * The volley tag of this task's request; argsString differs from task to task.
+     */
+    public Object getTag() {
         return argsString;
     }
 

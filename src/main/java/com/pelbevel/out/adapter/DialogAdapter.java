@@ -33,6 +33,10 @@ public class DialogAdapter extends BaseAdapter {
 		notifyDataSetChanged();
 	}
 
+	public void setData(List models) {
+		setModels(models);
+	}
+
 	@Override
 	public int getCount() {
 		// A null list, before setModels is called, counts as zero rows.

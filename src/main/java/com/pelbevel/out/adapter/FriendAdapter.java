@@ -54,7 +54,7 @@ public class FriendAdapter extends BaseAdapter {
 
         // bigger tension will spring faster
         spring.setSpringConfig(new SpringConfig(120, 6.5));
-        spring.a(scaleListener);
+        spring.addListener(scaleListener);
     }
 
     public void setListener(FriendInterface listener) {
@@ -125,13 +125,13 @@ public class FriendAdapter extends BaseAdapter {
                         // The shared listener is retargeted on each press, so only the touched
                         // avatar scales.
                         scaleListener.setTarget(holder.mAvatar);
-                        spring.a(0.6);
+                        spring.setEndValue(0.6);
                         consumed = false;
                         break;
 
                     case MotionEvent.ACTION_UP:
                     case MotionEvent.ACTION_CANCEL:
-                        spring.a(0.0);
+                        spring.setEndValue(0.0);
                         consumed = false;
                         break;
                 }
@@ -174,13 +174,13 @@ public class FriendAdapter extends BaseAdapter {
         }
 
         /**
-         * Maps b() from 0..1 onto a scale of 1.0..0.5. For example, 0.6 gives 0.7 and 0 gives full
-         * size.
+         * Maps getCurrentValue() from 0..1 onto a scale of 1.0..0.5. For example, 0.6 gives 0.7 and
+         * 0 gives full size.
          */
         @Override
-        public void a(Spring spring) {
+        public void onSpringUpdate(Spring spring) {
             if (target != null) {
-                float scale = (float) SpringUtil.mapValueFromRangeToRange(spring.b(), 0.0, 1.0, 1.0, 0.5);
+                float scale = (float) SpringUtil.mapValueFromRangeToRange(spring.getCurrentValue(), 0.0, 1.0, 1.0, 0.5);
                 target.setScaleX(scale);
                 target.setScaleY(scale);
             }

@@ -76,7 +76,7 @@ public class MessageAdapter extends BaseAdapter {
 		// ClassCastException.
 		MessageListModel listModel = (MessageListModel) models.get(position);
 		OutMessage outMessage = listModel.outMessage;
-		adapterViewHolder.mTime.setText(TimeUtils.formatDialogTime(outMessage.getCreateTime()));
+		adapterViewHolder.mTime.setText(TimeUtils.formatDialogTime(outMessage.getHeight()));
 		// Holds the message's owner uid. A sender that differs from the owner marks the message as
 		// incoming.
 		int myId = outMessage.getOwnerUid();
@@ -84,7 +84,7 @@ public class MessageAdapter extends BaseAdapter {
 		// blank the text so a recycled row does not keep it.
 		if (outMessage.getFromUid().intValue() != myId) {
 			adapterViewHolder.mLayout.setEnabled(true);
-			adapterViewHolder.mJuli.setText(DistanceUtils.getDistance(outMessage.getLatitude(), outMessage.getLongitude()) + outMessage.getAddress());
+			adapterViewHolder.mJuli.setText(DistanceUtils.getDistance(outMessage.getLatitude(), outMessage.getLongitude()) + outMessage.getExtra());
 		} else {
 			adapterViewHolder.mLayout.setEnabled(false);
 			adapterViewHolder.mJuli.setText("");

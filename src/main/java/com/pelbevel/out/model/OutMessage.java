@@ -270,6 +270,95 @@ public class OutMessage {
 		return sequence;
 	}
 
+	// The parsers, the push receiver and the conversation list use other names for the same
+	// fields: the owner uid is fromId, the sender uid type, the receiver uid status, the server
+	// message id likes, the conversation key (seq id) createTime, the greet/message style toId, the
+	// "details not fetched yet" flag read, the create time height, and the greet source emoji.
+
+	public Integer getOwnerUid() {
+		return getFromId();
+	}
+
+	public void setUid(Integer uid) {
+		setFromId(uid);
+	}
+
+	public void setOwnerId(Integer ownerId) {
+		setFromId(ownerId);
+	}
+
+	public Integer getFromUid() {
+		return getType();
+	}
+
+	public void setFromUid(Integer fromUid) {
+		setType(fromUid);
+	}
+
+	public Integer getSenderId() {
+		return getType();
+	}
+
+	public void setSenderId(Integer senderId) {
+		setType(senderId);
+	}
+
+	public Integer getToUid() {
+		return getStatus();
+	}
+
+	public void setToUid(Integer toUid) {
+		setStatus(toUid);
+	}
+
+	public Integer getReceiverId() {
+		return getStatus();
+	}
+
+	public void setReceiverId(Integer receiverId) {
+		setStatus(receiverId);
+	}
+
+	public void setServerId(Integer serverId) {
+		setLikes(serverId);
+	}
+
+	public void setMessageId(Integer messageId) {
+		setLikes(messageId);
+	}
+
+	public void setChatId(Long chatId) {
+		setCreateTime(chatId);
+	}
+
+	public void setSeqId(Long seqId) {
+		setCreateTime(seqId);
+	}
+
+	public void setPeopleState(Integer peopleState) {
+		setToId(peopleState);
+	}
+
+	public void setPending(Boolean pending) {
+		setRead(pending);
+	}
+
+	public void setCreatedAt(Integer createdAt) {
+		setHeight(createdAt);
+	}
+
+	public void setCategory(Integer category) {
+		setEmoji(category);
+	}
+
+	public void setMessageType(Integer messageType) {
+		setEmoji(messageType);
+	}
+
+	public void setPhotoUrl(String photoUrl) {
+		setPhoto(photoUrl);
+	}
+
 	
 
    

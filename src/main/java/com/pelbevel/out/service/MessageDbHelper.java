@@ -4,6 +4,8 @@ import android.content.Context;
 import android.database.DatabaseUtils;
 
 import com.pelbevel.out.model.DaoMaster;
+import com.pelbevel.out.model.DaoMaster$DevOpenHelper;
+import com.pelbevel.out.model.DaoMaster$OpenHelper;
 import com.pelbevel.out.model.DaoSession;
 import com.pelbevel.out.model.Emoji;
 import com.pelbevel.out.model.EmojiDao;
@@ -239,7 +241,7 @@ public class MessageDbHelper {
 		daoSession.runInTx(new Runnable() {
 			public void run() {
 				for (OutMessage outMessage : (List<OutMessage>) outMessages) {
-					daoSession.a(outMessage);
+					daoSession.insertOrReplace(outMessage);
 				}
 
 			}
@@ -254,7 +256,7 @@ public class MessageDbHelper {
 		daoSession.runInTx(new Runnable() {
 			public void run() {
 				for (UserInfo userInfo : (List<UserInfo>) userInfos) {
-					daoSession.a(userInfo);
+					daoSession.insertOrReplace(userInfo);
 				}
 
 			}
@@ -269,7 +271,7 @@ public class MessageDbHelper {
 		daoSession.runInTx(new Runnable() {
 			public void run() {
 				for (Emoji em : (List<Emoji>) ems) {
-					daoSession.a(em);
+					daoSession.insertOrReplace(em);
 				}
 
 			}
@@ -305,7 +307,7 @@ public class MessageDbHelper {
 	 */
 	public DaoMaster getDaoMaster(Context context) {
 		if (daoMaster == null) {
-			DaoMaster.OpenHelper helper = new DaoMaster.DevOpenHelper(context,
+			DaoMaster$OpenHelper helper = new DaoMaster$DevOpenHelper(context,
 					Contants.DB_NAME, null);
 			daoMaster = new DaoMaster(helper.getWritableDatabase());
 		}

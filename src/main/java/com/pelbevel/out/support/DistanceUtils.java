@@ -45,4 +45,12 @@ public class DistanceUtils {
 			return "";
 		}
 	}
+
+	public static String a(Double otherLatitude, Double otherLongtitude) {
+		return formatDistance(otherLatitude, otherLongtitude);
+	}
+
+	public static String getDistance(Double otherLatitude, Double otherLongtitude) {
+		return formatDistance(otherLatitude, otherLongtitude);
+	}
 }

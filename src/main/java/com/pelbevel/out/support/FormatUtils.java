@@ -22,4 +22,8 @@ public final class FormatUtils {
 
 		return result;
 	}
+
+	public static String formatDistance(double meters) {
+		return formatMeters(meters);
+	}
 }

@@ -29,20 +29,20 @@ public final class ImageDisplayUtils {
 
 		// 默认的图片显示配置
 		defaultOptions = new DisplayImageOptions.Builder()
-				.a(2131230749)
-				.b(R.drawable.uikit2_bg_grey)
-				.c(R.drawable.uikit2_bg_grey)
-				.a(true).b(true)
-				.a(Bitmap.Config.RGB_565) // 使用2字节来表示每一个像素点
-				.a();
+				.showImageOnLoading(2131230749)
+				.showImageForEmptyUri(R.drawable.uikit2_bg_grey)
+				.showImageOnFail(R.drawable.uikit2_bg_grey)
+				.cacheInMemory(true).cacheOnDisk(true)
+				.bitmapConfig(Bitmap.Config.RGB_565) // 使用2字节来表示每一个像素点
+				.build();
 		// 设置透明
 		transparentOptions = new DisplayImageOptions.Builder()
-				.a(android.R.color.transparent)
-				.b(android.R.color.transparent)
-				.c(android.R.color.transparent)
-				.a(true).b(true)
-				.a(Bitmap.Config.RGB_565) // 使用2字节来表示每一个像素点
-				.a();
+				.showImageOnLoading(android.R.color.transparent)
+				.showImageForEmptyUri(android.R.color.transparent)
+				.showImageOnFail(android.R.color.transparent)
+				.cacheInMemory(true).cacheOnDisk(true)
+				.bitmapConfig(Bitmap.Config.RGB_565) // 使用2字节来表示每一个像素点
+				.build();
 		// 配置、实例化ImageLoader
 		ImageLoaderConfiguration config = new ImageLoaderConfiguration.Builder(context)
 				.threadPriority(Thread.NORM_PRIORITY - 2).memoryCacheExtraOptions(512, 512) // memoryCache的宽高
@@ -78,12 +78,12 @@ public final class ImageDisplayUtils {
 	public static void displayImageWithPlaceholder(String uri, ImageView imageView, int resId) {
 		// Builds new options on every call without the shared RGB_565 setting. The uri is passed
 		// on unchanged, with no local-path conversion.
-		DisplayImageOptions options = new DisplayImageOptions.Builder().a(resId)
-				.b(resId)
-				.c(resId)
-				.a(true)
-				.b(true)
-				.a();
+		DisplayImageOptions options = new DisplayImageOptions.Builder().showImageOnLoading(resId)
+				.showImageForEmptyUri(resId)
+				.showImageOnFail(resId)
+				.cacheInMemory(true)
+				.cacheOnDisk(true)
+				.build();
 
 		ImageLoader.getInstance().displayImage(uri, imageView,
 				options);

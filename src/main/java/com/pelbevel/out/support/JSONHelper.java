@@ -102,14 +102,16 @@ public class JSONHelper {
 					msg.setToUid(jo.getInt("to_uid"));
 					msg.setFromUid(jo.getInt("from_uid"));
 					msg.setServerId(jo.getInt("id"));
-					msg.setAddress(jo.getString("address"));
-					// The emoji key is optional. When it is missing, the message keeps its
-					// previous value.
+					msg.setExtra(jo.getString("address"));
+					// The emoji key is optional; only a non-empty one brings a scale and a
+					// position. Its name has no field in OutMessage, whose emoji is the greet
+					// source.
+					String emoji = null;
 					try {
-						msg.setEmoji(jo.getString("emoji"));
+						emoji = jo.getString("emoji");
 					} catch (Exception e) {
 					}
-					if (msg.getEmoji() != null && !msg.getEmoji().equals("")) {
+					if (emoji != null && !emoji.equals("")) {
 						msg.setEmojiScale((float) jo.getDouble("emoji_scale"));
 						msg.setEmojiPos(jo.getString("emoji_pos"));
 					}
@@ -133,7 +135,7 @@ public class JSONHelper {
 					} else {
 						msg.setPhoto(imgUrl);
 					}
-					msg.setCreateTime(jo.getInt("create_time"));
+					msg.setHeight(jo.getInt("create_time"));
 					try {
 						msg.setEmojiScale((float) jo.getDouble("emoji_scale"));
 					} catch (Exception e) {

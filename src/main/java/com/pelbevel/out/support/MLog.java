@@ -43,4 +43,8 @@ public class MLog {
 			Log.v(TAG, msg);
 		}
 	}
+
+	public static void error(String TAG, String msg) {
+		e(TAG, msg);
+	}
 }

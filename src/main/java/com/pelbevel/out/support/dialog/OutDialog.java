@@ -66,6 +66,10 @@ public class OutDialog extends Dialog {
         }
     }
 
+    public void setOnConfirmListener(View.OnClickListener listener) {
+        setPositiveListener(listener);
+    }
+
     public void setTitleText(String text) {
         this.title = text;
         // Needs onCreate to have run, since titleView is assigned there.

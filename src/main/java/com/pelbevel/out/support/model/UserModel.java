@@ -62,4 +62,38 @@ public class UserModel {
     public boolean isVerified() {
         return verified;
     }
+
+    // Other names callers use for the same fields: uid/id is status, nick is nickname, sex is
+    // type, allowStranger is loggedIn and hasAvatar is verified.
+    public int getUid() {
+        return getStatus();
+    }
+
+    public int getId() {
+        return getStatus();
+    }
+
+    public void setUid(int uid) {
+        setStatus(uid);
+    }
+
+    public void setNick(String nick) {
+        setNickname(nick);
+    }
+
+    public void setSex(int sex) {
+        setType(sex);
+    }
+
+    public void setAllowStranger(boolean allowStranger) {
+        setLoggedIn(allowStranger);
+    }
+
+    public boolean isAllowStranger() {
+        return isLoggedIn();
+    }
+
+    public void setHasAvatar(boolean hasAvatar) {
+        setVerified(hasAvatar);
+    }
 }

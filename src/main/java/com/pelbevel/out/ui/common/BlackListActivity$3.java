@@ -20,7 +20,7 @@ implements HttpResponse.NetWorkResponse<ResponceModel> {
     }
 
     @Override
-    public void showError(VolleyError error, ResponceModel responce) {
+    public void onError(VolleyError error, ResponceModel responce) {
         if (responce != null) {
             this.activity.showToast(responce.errorMsg);
         }

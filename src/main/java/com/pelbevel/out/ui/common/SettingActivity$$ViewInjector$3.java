@@ -15,7 +15,7 @@ final class SettingActivity$$ViewInjector$3 extends DebouncingOnClickListener {
 	}
 
 	@Override
-	public void a(View view) {
+	public void doClick(View view) {
 		activity.onLogoutClick();
 	}
 }

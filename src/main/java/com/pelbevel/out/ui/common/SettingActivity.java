@@ -89,7 +89,7 @@ public class SettingActivity extends BaseActivity {
 		super.onCreate(arg0);
 		setContentView(R.layout.activity_setting);
 		// This runs after setContentView so that the injected views can be found.
-		ButterKnife.a(this);
+		ButterKnife.inject(this);
 		mBlackLinear.setRippleSpeed(120);
 		mClearCacheLinear.setRippleSpeed(120);
 		mLogonOutLinear.setRippleSpeed(120);

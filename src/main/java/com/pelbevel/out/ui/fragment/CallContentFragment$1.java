@@ -12,7 +12,7 @@ class CallContentFragment$1 implements CamPicOkCallBack{
     }
 
     @Override
-    public void onPicOk(String picPath) {
+    public void onPictureSaved(String picPath) {
         CacheUtils.addCache(picPath);
         fragment.sendMessage(picPath, true);
     }

@@ -278,7 +278,7 @@ public class CallContentFragment extends BaseFragment {
         message.setType(mobileInfo.getStatus());
         message.setExtra("");
         message.setStatus(targetUid);
-        message.setToId(Config.genetorNumb(mobileInfo.getStatus(), targetUid));
+        message.setCreateTime(Config.genetorNumb(mobileInfo.getStatus(), targetUid));
         message.setToId(2);
         long ret = MessageDbHelper.getInstance().saveMessage(message);
         // Read before the add, so it is the index of the new item.
@@ -445,7 +445,6 @@ public class CallContentFragment extends BaseFragment {
         message.setContent(nearPersonModel.content);
         message.setHeight(nearPersonModel.create_time);
         message.setSequence(nearPersonModel.likes);
-        message.setEmoji(nearPersonModel.emoji);
         message.setEmojiPos(nearPersonModel.emoji_pos);
         message.setEmojiScale(nearPersonModel.emoji_scale);
         message.setCategory(2);

@@ -123,7 +123,7 @@ public class FriendFragment  extends BaseFragment {
             activity.asyncTakePhoto(photoPath, startRect, currentView, new CameraInterface.CamPicOkCallBack(){
 
                 @Override
-                public void onPictureTaken(String fullPath) {
+                public void onPictureSaved(String fullPath) {
                     sendNearbyPhoto(fullPath);
                 }
             });
@@ -146,7 +146,7 @@ public class FriendFragment  extends BaseFragment {
                 photoPath = FileUtil.createPhotoPath();
                 activity.asyncTakePhoto(photoPath, startRect, currentView, new CameraInterface.CamPicOkCallBack() {
                         @Override
-                        public void onPictureTaken(String fullPath) {
+                        public void onPictureSaved(String fullPath) {
                             clearNotifications();
                             photoPath = fullPath;
                             sendPhoto(model, fullPath);
@@ -228,7 +228,7 @@ public class FriendFragment  extends BaseFragment {
                 outMessage.setSent(true);
                 outMessage.setRead(false);
                 outMessage.setStatus(model.followId);
-                outMessage.setPhoto(Config.genetorNumb(me.getStatus(), model.followId));
+                outMessage.setCreateTime(Config.genetorNumb(me.getStatus(), model.followId));
                 MessageDbHelper.getInstance().saveMessage(outMessage);
             }
 

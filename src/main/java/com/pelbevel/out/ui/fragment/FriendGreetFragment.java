@@ -682,7 +682,7 @@ public class FriendGreetFragment extends BaseFragment {
             //拍照
             activity.takePhoto(filename, new CamPicOkCallBack() {
                 @Override
-                public void onPicOk(String filename) {
+                public void onPictureSaved(String filename) {
                     CacheUtils.saveCache(filename);
                     sendMessage(filename, true);
                 }

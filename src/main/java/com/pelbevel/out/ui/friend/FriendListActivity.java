@@ -66,9 +66,7 @@ public class FriendListActivity extends BaseActivity
         // "42".
         outparams.a("near_uid", (new StringBuilder()).append("").append(i).toString());
         outparams.a("target_uid", (new StringBuilder()).append("").append(i).toString());
-        NetworkTask networktask = new NetworkTask("near.show", new String[] {
-            "follow.userinfo"
-        });
+        NetworkTask networktask = new NetworkTask("near.show", "follow.userinfo");
         networktask.setParams(outparams);
         networktask.setEnabled(true);
         networktask.setCallback(new FriendListActivity$3(this));

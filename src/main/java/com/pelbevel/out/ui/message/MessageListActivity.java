@@ -293,7 +293,7 @@ public class MessageListActivity extends BaseActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_message);
         // Binds mListview and emptyImageview. This must run before loadData uses them.
-        ButterKnife.a(this);
+        ButterKnife.inject(this);
         // Registered here and unregistered in onDestroy.
         registerMsgReceiver();
         loadData();

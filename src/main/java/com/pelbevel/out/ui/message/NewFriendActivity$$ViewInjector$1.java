@@ -16,7 +16,7 @@ final class NewFriendActivity$$ViewInjector$1 extends DebouncingOnClickListener 
   }
 
   @Override
-  public void a(View view) {
+  public void doClick(View view) {
     target.history();
   }
 

@@ -125,7 +125,7 @@ public class NewFriendActivity extends BaseActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.new_friend_activity);
         // Binds the views and the history click before loadFriends uses mListview.
-        ButterKnife.a(this);
+        ButterKnife.inject(this);
         loadFriends();
     }
 

@@ -13,7 +13,6 @@ import com.pelbevel.out.api.API;
 import com.pelbevel.out.model.Emoji;
 import com.pelbevel.out.service.MessageDbHelper;
 import com.pelbevel.out.support.Config;
-import com.pelbevel.out.support.Config$Setting;
 import com.pelbevel.out.support.DisplayUtil;
 import com.pelbevel.out.support.MLog;
 import com.pelbevel.out.support.UserStatusUtils;
@@ -62,9 +61,9 @@ public class SnapshotActivity extends BaseActivity {
     }
 
     private void initSettings() {
-        Config$Setting.loadSaveInPhoto(activity);
-        Config$Setting.loadShakeRemind(activity);
-        Config$Setting.loadSoundRemind(activity);
+        Config.Setting.loadSaveInPhoto(activity);
+        Config.Setting.loadShakeRemind(activity);
+        Config.Setting.loadSoundRemind(activity);
     }
 
     private void initUmeng() {

@@ -25,6 +25,10 @@ public class XGNotification {
         this.actionType = actionType;
     }
 
+    public void setNotificationActionType(int notificationActionType) {
+        setActionType(notificationActionType);
+    }
+
     public void setMsgId(Long msgId) {
         this.msgId = msgId;
     }

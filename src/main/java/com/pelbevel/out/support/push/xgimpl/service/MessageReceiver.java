@@ -73,7 +73,7 @@ public class MessageReceiver extends XGPushBaseReceiver {
 		outMessage.setSenderId(Integer.valueOf(from_uid));
 		outMessage.setMessageId(Integer.valueOf(mess_id));
 		outMessage.setPending(Boolean.valueOf(true));
-		outMessage.setRead(Boolean.valueOf(false));
+		outMessage.setSent(Boolean.valueOf(false));
 		outMessage.setMessageType(Integer.valueOf(mess_type));
 		// Both this method and parseAndSaveMessage derive the seqId from the same (from_uid,
 		// to_uid) pair, and the new-greet branch looks up earlier rows by it.
@@ -110,7 +110,7 @@ public class MessageReceiver extends XGPushBaseReceiver {
 		if (userInfo == null || userInfo.getNick() == null) {
 			userInfo = new UserInfo();
 		}
-		userInfo.setUid(fromId);
+		userInfo.setTargetUid(fromId);
 		userInfo.setOwnerId(toId);
 		// 头像已更新时清除旧头像缓存
 		if (userInfo.getAvatarTime() != null
@@ -409,13 +409,8 @@ public class MessageReceiver extends XGPushBaseReceiver {
 			/**
 			 * 位置信息
 			 */
-			outMessage.setAddress(messageJsonObject.getString("address"));
-			try {
-				outMessage.setEmoji(messageJsonObject.getString("emoji"));
-			} catch (Exception e) {
-
-			}
-			outMessage.setRead(Boolean.valueOf(false));
+			outMessage.setExtra(messageJsonObject.getString("address"));
+			outMessage.setSent(Boolean.valueOf(false));
 			String content = messageJsonObject.getString("content");
 			long seqId = Config.genetorNumb(outMessage.getSenderId(),
 					outMessage.getReceiverId());
