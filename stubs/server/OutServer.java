@@ -29,6 +29,8 @@
  *                                          (no uid/token: all; add &take=1 to remove the listed ones).
  *         title, content and custom_content are what the XG pass-through message carries and what
  *         MessageReceiver reads through getTitle(), getContent() and getCustomContent().
+ *         GET /debug/reset              -> forgets all state, as reset() does (for tests in other JVMs
+ *                                          or class loaders).
  */
 package server;
 
@@ -348,6 +350,10 @@ public class OutServer {
 		}
 		if (path.equals("/debug/push")) {
 			return debugPush(query);
+		}
+		if (path.equals("/debug/reset")) {
+			reset();
+			return json(200, "ok");
 		}
 		return image(host, path);
 	}
