@@ -27,6 +27,9 @@ class SettingActivity$1 implements CompoundButton.OnCheckedChangeListener {
 			break;
 		case R.id.tixing_checkbox:
 			UserStatusUtils.getCurrentUser().setAllowStranger(isChecked);
+			// Kept with the saved session, which the splash restores it from.
+			this.activity.getSharedPreferences("user_info", android.content.Context.MODE_PRIVATE).edit()
+					.putBoolean("isAllowStranger", isChecked).apply();
 			this.activity.setAllowStranger(isChecked);
 			break;
 		}

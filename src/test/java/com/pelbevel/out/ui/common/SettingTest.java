@@ -90,6 +90,7 @@ public class SettingTest extends JobTestBase {
 		s.mTixingCheckbox.performClick();
 		waitFor(() -> ((JSONObject) server("user.update")).getInt("allow_stranger") == 0);
 		assertFalse(UserStatusUtils.getCurrentUser().isAllowStranger());
+		assertFalse(context().getSharedPreferences("user_info", Context.MODE_PRIVATE).getBoolean("isAllowStranger", true));
 	}
 
 	@Test
