@@ -60,6 +60,8 @@ public abstract class JobTestBase {
 			// started by an earlier test class of this JVM
 		}
 		get("http://127.0.0.1/debug/reset");
+		// the shutter sound plays as on a device
+		org.robolectric.shadows.ShadowMediaPlayer.setMediaInfoProvider(source -> new org.robolectric.shadows.ShadowMediaPlayer.MediaInfo());
 	}
 
 	@After
@@ -80,7 +82,9 @@ public abstract class JobTestBase {
 			clear(com.umeng.fb.push.FeedbackPush.class, f);
 			clear(com.umeng.message.PushAgent.class, f);
 		}
+		clear(CoreLooper.class, "instance");
 		clear(CoreLooper.class, "requestQueue");
+		com.pelbevel.out.adapter.model.FriendAttentionModel.clickTime = 0;
 		clear(core.helper.VolleyNetworkHelper.class, "requestQueue");
 		clear(core.helper.VolleyNetworkHelper.class, "loginDialog");
 		clear(com.pelbevel.out.support.NotificationHelper.class, "mNotificationManager");

@@ -19,7 +19,6 @@ import com.pelbevel.out.JobTestBase;
 import com.pelbevel.out.JpegCamera;
 import com.pelbevel.out.R;
 import com.pelbevel.out.adapter.model.EmojiModel;
-import com.pelbevel.out.adapter.model.FriendAttentionModel;
 import com.pelbevel.out.api.EmojiApi;
 import com.pelbevel.out.service.MessageDbHelper;
 import com.pelbevel.out.ui.MainActivity;
@@ -28,12 +27,10 @@ import com.pelbevel.out.ui.snapshot.SnapshotActivity;
 
 import org.json.JSONArray;
 import org.json.JSONObject;
-import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
-import org.robolectric.shadows.ShadowMediaPlayer;
 
 import java.time.Duration;
 
@@ -42,12 +39,6 @@ import java.time.Duration;
 public class FriendGridTest extends JobTestBase {
 
 	private MainActivity main;
-
-	@Before
-	public void resetTapGuardAndShutterSound() {
-		FriendAttentionModel.clickTime = 0;
-		ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo());
-	}
 
 	/** Signs up me and the friends I follow, then starts from the splash with my saved session. */
 	private User start(int friends) throws Exception {
