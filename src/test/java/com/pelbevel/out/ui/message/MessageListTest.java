@@ -1,0 +1,154 @@
+package com.pelbevel.out.ui.message;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.view.View;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.pelbevel.out.JobTestBase;
+import com.pelbevel.out.JpegCamera;
+import com.pelbevel.out.R;
+import com.pelbevel.out.model.UserInfo;
+import com.pelbevel.out.service.MessageDbHelper;
+import com.pelbevel.out.support.Config;
+import com.pelbevel.out.support.dialog.OutDialog;
+import com.tencent.android.tpush.XGPushBaseReceiver;
+
+import org.json.JSONArray;
+import org.json.JSONObject;
+import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.shadows.ShadowDialog;
+
+import java.io.File;
+import java.nio.file.Files;
+
+/** J37 the conversation list (stored and pending messages), J38 deleting a conversation. */
+public class MessageListTest extends JobTestBase {
+
+	/** Hands the device every push the server keeps for this user, as the XG SDK broadcasts them. */
+	static int deliverPushes(User to) throws Exception {
+		JSONArray pushes = new JSONArray(get("http://127.0.0.1/debug/push?take=1&uid=" + to.uid));
+		for (int i = 0; i < pushes.length(); i++) {
+			JSONObject p = pushes.getJSONObject(i);
+			context().sendBroadcast(new Intent(XGPushBaseReceiver.ACTION_PUSH_MESSAGE)
+					.putExtra("title", p.getString("title")).putExtra("content", p.getString("content"))
+					.putExtra("custom_content", p.getString("custom_content")));
+		}
+		return pushes.length();
+	}
+
+	/** Sends as `from`; a non-null text is a text message, otherwise a camera photo. */
+	static void send(User from, User to, String text) throws Exception {
+		actAs(from);
+		if (text != null) {
+			call("message.send", "to_uid", to.uid, "content", text, "from", 2);
+		} else {
+			File photo = File.createTempFile("photo", ".jpg");
+			Files.write(photo.toPath(), JpegCamera.picture());
+			call("message.send", "to_uid", to.uid, "photo", photo, "from", 2);
+		}
+	}
+
+	static int seqSize(User me, User peer) {
+		return MessageDbHelper.getInstance().findMessagesBySeq(Config.genetorNumb(me.uid, peer.uid)).size();
+	}
+
+	/** A row of the list (position 0 is the new friends header), as the adapter draws it. */
+	static View row(ListView list, int position) {
+		return list.getAdapter().getView(position, null, list);
+	}
+
+	static String text(View row, int id) {
+		return ((TextView) row.findViewById(id)).getText().toString();
+	}
+
+	@Test
+	public void storedConversationsAreListedNewestFirstWithUnreadCounts() throws Exception {
+		final User me = newUser("13800000101", "Me", 2);
+		final User bob = newUser("13800000102", "Bob", 1);
+		final User cat = newUser("13800000103", "Cat", 2);
+		actAs(me);
+		call("follow.add", "follow_uid", bob.uid);
+		call("follow.add", "follow_uid", cat.uid);
+		send(bob, me, "hi");
+		send(bob, me, "are you there");
+		long second = System.currentTimeMillis() / 1000;
+		waitFor(() -> System.currentTimeMillis() / 1000 > second);
+		send(cat, me, "hello");
+		saveSession(me);
+		assertEquals(3, deliverPushes(me));
+		waitFor(() -> seqSize(me, bob) == 2 && seqSize(me, cat) == 1);
+
+		MessageListActivity screen = Robolectric.buildActivity(MessageListActivity.class).setup().get();
+		ListView list = screen.mListview;
+		assertEquals("消息", String.valueOf(screen.getSupportActionBar().getTitle()));
+		assertEquals(3, list.getAdapter().getCount());
+		assertEquals("新的朋友 (0)", text(row(list, 0), R.id.new_friend_title));
+		assertEquals("Cat", text(row(list, 1), R.id.nick_tv));
+		assertEquals("hello", text(row(list, 1), R.id.content_tv));
+		assertEquals("1", text(row(list, 1), R.id.numb_tv));
+		assertEquals("Bob", text(row(list, 2), R.id.nick_tv));
+		assertEquals("2", text(row(list, 2), R.id.numb_tv));
+		assertEquals(View.GONE, screen.emptyImageview.getVisibility());
+	}
+
+	@Test
+	public void pendingMessagesAndUsersAreFetchedWhenTheListOpens() throws Exception {
+		final User me = newUser("13800000111", "Me", 2);
+		final User bob = newUser("13800000112", "Bob", 1);
+		actAs(me);
+		call("follow.add", "follow_uid", bob.uid);
+		send(bob, me, null);
+		// signed out: the receiver keeps a placeholder until the details are fetched
+		assertEquals(1, deliverPushes(me));
+		waitFor(() -> MessageDbHelper.getInstance().countUnreadByUid(me.uid) == 1);
+		saveSession(me);
+		assertEquals(1, MessageDbHelper.getInstance().findNullMessages().size());
+		UserInfo unknown = MessageDbHelper.getInstance().findUserInfo(bob.uid);
+		unknown.setNick(null);
+		unknown.setIsNull(true);
+		MessageDbHelper.getInstance().saveUserInfo(unknown);
+
+		final MessageListActivity screen = Robolectric.buildActivity(MessageListActivity.class).setup().get();
+		waitFor(() -> "消息".equals(String.valueOf(screen.getSupportActionBar().getTitle())) && screen.messagesLoaded);
+		assertEquals("Bob", MessageDbHelper.getInstance().findValidUserInfo(bob.uid).getNick());
+		assertEquals(0, MessageDbHelper.getInstance().findNullMessages().size());
+		View row = row(screen.mListview, 1);
+		assertEquals("Bob", text(row, R.id.nick_tv));
+		assertEquals(View.VISIBLE, row.findViewById(R.id.photo).getVisibility());
+		assertEquals("1", text(row, R.id.numb_tv));
+	}
+
+	@Test
+	public void longPressAndConfirmDeletesTheConversation() throws Exception {
+		final User me = newUser("13800000121", "Me", 2);
+		final User bob = newUser("13800000122", "Bob", 1);
+		actAs(me);
+		call("follow.add", "follow_uid", bob.uid);
+		send(bob, me, "hi");
+		saveSession(me);
+		deliverPushes(me);
+		waitFor(() -> seqSize(me, bob) == 1);
+		MessageListActivity screen = Robolectric.buildActivity(MessageListActivity.class).setup().get();
+		ListView list = screen.mListview;
+
+		// a long press on the header, then confirm: nothing is selected, nothing goes
+		assertTrue(list.getOnItemLongClickListener().onItemLongClick(list, row(list, 0), 0, 0));
+		OutDialog dialog = (OutDialog) ShadowDialog.getLatestDialog();
+		dialog.findViewById(R.id.positive_button).performClick();
+		assertEquals(1, seqSize(me, bob));
+
+		list.getOnItemLongClickListener().onItemLongClick(list, row(list, 1), 1, 1);
+		assertTrue(dialog.isShowing());
+		dialog.findViewById(R.id.positive_button).performClick();
+		shadowOf(android.os.Looper.getMainLooper()).idle();
+		assertEquals(0, seqSize(me, bob));
+		assertEquals(1, list.getAdapter().getCount());
+		assertEquals(View.VISIBLE, screen.emptyImageview.getVisibility());
+	}
+}
