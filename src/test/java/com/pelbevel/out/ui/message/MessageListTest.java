@@ -16,6 +16,7 @@ import com.pelbevel.out.model.UserInfo;
 import com.pelbevel.out.service.MessageDbHelper;
 import com.pelbevel.out.support.Config;
 import com.pelbevel.out.support.dialog.OutDialog;
+import com.pelbevel.out.ui.snapshot.SnapshotActivity;
 import com.tencent.android.tpush.XGPushBaseReceiver;
 
 import org.json.JSONArray;
@@ -52,6 +53,17 @@ public class MessageListTest extends JobTestBase {
 			Files.write(photo.toPath(), JpegCamera.picture());
 			call("message.send", "to_uid", to.uid, "photo", photo, "from", 2);
 		}
+	}
+
+	/** The app's start (the splash loads the stickers that the chat screens list). */
+	static void startApp() {
+		Robolectric.buildActivity(SnapshotActivity.class).setup();
+	}
+
+	/** A tap; the main loop then runs, as it would on a device (ButterKnife's debounce re-arms there). */
+	static void click(View view) {
+		view.performClick();
+		shadowOf(android.os.Looper.getMainLooper()).idle();
 	}
 
 	static int seqSize(User me, User peer) {

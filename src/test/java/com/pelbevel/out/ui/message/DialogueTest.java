@@ -1,0 +1,111 @@
+package com.pelbevel.out.ui.message;
+
+import static com.pelbevel.out.ui.message.MessageListTest.deliverPushes;
+import static com.pelbevel.out.ui.message.MessageListTest.click;
+import static com.pelbevel.out.ui.message.MessageListTest.send;
+import static com.pelbevel.out.ui.message.MessageListTest.startApp;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.content.Intent;
+import android.view.View;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.pelbevel.out.JobTestBase;
+import com.pelbevel.out.JpegCamera;
+import com.pelbevel.out.R;
+import com.pelbevel.out.model.OutMessage;
+import com.pelbevel.out.service.MessageDbHelper;
+import com.pelbevel.out.support.Config;
+import com.pelbevel.out.support.Contants;
+import com.pelbevel.out.support.camera.CameraInterface;
+
+import org.json.JSONArray;
+import org.json.JSONObject;
+import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.shadows.ShadowToast;
+
+import java.util.List;
+
+/** J39 opening a conversation, J40 replying in it. */
+public class DialogueTest extends JobTestBase {
+
+	private User me, bob;
+	private long seq;
+
+	/** Bob, whom I follow, has sent me "hi" and "how are you"; the conversation screen is open. */
+	private DialogueNewActivity openConversation() throws Exception {
+		me = newUser("13800000201", "Me", 2);
+		bob = newUser("13800000202", "Bob", 1);
+		actAs(me);
+		call("follow.add", "follow_uid", bob.uid);
+		send(bob, me, "hi");
+		send(bob, me, "how are you");
+		saveSession(me);
+		startApp();
+		deliverPushes(me);
+		seq = com.pelbevel.out.support.Config.genetorNumb(me.uid, bob.uid);
+		waitFor(() -> stored().size() == 2);
+		return Robolectric.buildActivity(DialogueNewActivity.class, new Intent().putExtra("SEQ_UID", seq)).setup().get();
+	}
+
+	private List<OutMessage> stored() {
+		return MessageDbHelper.getInstance().findMessagesBySeq(seq);
+	}
+
+	private static String content(ListView list, int position) {
+		View row = list.getAdapter().getView(position, null, list);
+		return ((TextView) row.findViewById(R.id.mContent)).getText().toString();
+	}
+
+	private JSONObject lastPushTo(User u) throws Exception {
+		JSONArray pushes = new JSONArray(get("http://127.0.0.1/debug/push?uid=" + u.uid));
+		return pushes.getJSONObject(pushes.length() - 1);
+	}
+
+	@Test
+	public void conversationShowsMessagesInOrderAndPeerAndIsReadOnBack() throws Exception {
+		DialogueNewActivity screen = openConversation();
+		assertEquals(2, screen.mListview.getAdapter().getCount());
+		assertEquals("hi", content(screen.mListview, 0));
+		assertEquals("how are you", content(screen.mListview, 1));
+		assertEquals("Bob", screen.mNick.getText().toString());
+		assertEquals(2, MessageDbHelper.getInstance().countUnreadInSeq(seq));
+
+		click(screen.findViewById(R.id.back));
+		assertEquals(0, MessageDbHelper.getInstance().countUnreadInSeq(seq));
+		assertTrue(screen.isFinishing());
+	}
+
+	@Test
+	public void textReplyReachesTheServerAndJoinsTheConversation() throws Exception {
+		DialogueNewActivity screen = openConversation();
+		click(screen.mCameraSwitch);
+		// an empty reply is not sent
+		click(screen.findViewById(R.id.shutter));
+		assertEquals("不能发送空消息！", ShadowToast.getTextOfLatestToast());
+		assertEquals(2, stored().size());
+
+		screen.mEdittext.setText("fine, thanks");
+		click(screen.findViewById(R.id.shutter));
+		waitFor(() -> stored().get(2).getLikes() != null);
+		assertEquals("fine, thanks", lastPushTo(bob).getString("content"));
+		assertEquals(3, screen.mListview.getAdapter().getCount());
+		assertEquals("fine, thanks", content(screen.mListview, 2));
+		assertTrue(stored().get(2).getHeight() != Contants.SENDING);
+	}
+
+	@Test
+	@org.robolectric.annotation.Config(shadows = JpegCamera.class)
+	public void photoReplyReachesTheServerAndJoinsTheConversation() throws Exception {
+		DialogueNewActivity screen = openConversation();
+		waitFor(() -> CameraInterface.getInstance().isPreviewing());
+		click(screen.findViewById(R.id.shutter));
+		waitFor(() -> stored().size() == 3 && stored().get(2).getLikes() != null);
+		assertEquals("给你发来一张照片", lastPushTo(bob).getString("content"));
+		assertEquals(3, screen.mListview.getAdapter().getCount());
+		assertTrue(new java.io.File(stored().get(2).getPhoto()).isFile());
+	}
+}
