@@ -46,7 +46,7 @@ public class DialogueTest extends JobTestBase {
 		saveSession(me);
 		startApp();
 		deliverPushes(me);
-		seq = com.pelbevel.out.support.Config.genetorNumb(me.uid, bob.uid);
+		seq = Config.genetorNumb(me.uid, bob.uid);
 		waitFor(() -> stored().size() == 2);
 		return Robolectric.buildActivity(DialogueNewActivity.class, new Intent().putExtra("SEQ_UID", seq)).setup().get();
 	}

@@ -127,7 +127,8 @@ public class MessageListTest extends JobTestBase {
 		MessageDbHelper.getInstance().saveUserInfo(unknown);
 
 		final MessageListActivity screen = Robolectric.buildActivity(MessageListActivity.class).setup().get();
-		waitFor(() -> "消息".equals(String.valueOf(screen.getSupportActionBar().getTitle())) && screen.messagesLoaded);
+		waitFor(() -> "消息".equals(String.valueOf(screen.getSupportActionBar().getTitle())) && screen.userInfoLoaded
+				&& screen.messagesLoaded);
 		assertEquals("Bob", MessageDbHelper.getInstance().findValidUserInfo(bob.uid).getNick());
 		assertEquals(0, MessageDbHelper.getInstance().findNullMessages().size());
 		View row = row(screen.mListview, 1);
