@@ -85,6 +85,7 @@ public abstract class JobTestBase {
 		clear(CoreLooper.class, "instance");
 		clear(CoreLooper.class, "requestQueue");
 		com.pelbevel.out.adapter.model.FriendAttentionModel.clickTime = 0;
+		setField(butterknife.internal.DebouncingOnClickListener.class, "enabled", true);
 		clear(core.helper.VolleyNetworkHelper.class, "requestQueue");
 		clear(core.helper.VolleyNetworkHelper.class, "loginDialog");
 		clear(com.pelbevel.out.support.NotificationHelper.class, "mNotificationManager");
