@@ -16,8 +16,10 @@ import android.database.Cursor;
 import android.os.Looper;
 import android.os.Vibrator;
 
+import com.nostra13.universalimageloader.core.ImageLoader;
 import com.pelbevel.out.JobTestBase;
 import com.pelbevel.out.JpegCamera;
+import com.pelbevel.out.api.API;
 import com.pelbevel.out.model.OutMessage;
 import com.pelbevel.out.model.UserInfo;
 import com.pelbevel.out.service.MessageDbHelper;
@@ -36,6 +38,7 @@ import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowToast;
 
+import java.io.ByteArrayInputStream;
 import java.io.File;
 import java.nio.file.Files;
 import java.time.Duration;
@@ -57,6 +60,12 @@ public class PushReceiveTest extends JobTestBase {
 		}
 	}
 
+	private static File jpeg() throws Exception {
+		File jpeg = File.createTempFile("photo", ".jpg");
+		Files.write(jpeg.toPath(), JpegCamera.picture());
+		return jpeg;
+	}
+
 	/** Ann sends Bob a message through the app's network path; text only when photo is false. */
 	private void annSends(boolean photo) throws Exception {
 		actAs(ann);
@@ -64,9 +73,7 @@ public class PushReceiveTest extends JobTestBase {
 			call("message.send", "to_uid", bob.uid, "from", 2, "content", "hi");
 			return;
 		}
-		File jpeg = File.createTempFile("photo", ".jpg");
-		Files.write(jpeg.toPath(), JpegCamera.picture());
-		call("message.send", "to_uid", bob.uid, "from", 2, "content", "hi", "photo", jpeg);
+		call("message.send", "to_uid", bob.uid, "from", 2, "content", "hi", "photo", jpeg());
 	}
 
 	/** The push service's part: what the server kept for Bob arrives as the XG broadcast. */
@@ -108,6 +115,8 @@ public class PushReceiveTest extends JobTestBase {
 	public void pushedPhotoIsFetchedStoredAlertedAndRefreshesScreens() throws Exception {
 		Config.Setting.setShakeRemind(context(), true);
 		Config.Setting.setSoundRemind(context(), false);
+		// A fresh process: no ring or vibration yet to throttle this one.
+		Config.lastringTime = Config.lastVibrateTime = 0;
 		final int[] badge = new int[1];
 		ObserverManager.addObserver("MSG_NUMB_MAIN", new ObserverListener() {
 			public void onEvent(String key, Object value) {
@@ -116,13 +125,26 @@ public class PushReceiveTest extends JobTestBase {
 		});
 		inFront("com.pelbevel.out");
 		annAndBob(true);
+		actAs(ann);
+		call("user.avatar", "avatar", jpeg());
 		annSends(true);
 		saveSession(bob);
+		// Bob's phone knew Ann with an older avatar, and has that avatar cached.
+		UserInfo known = new UserInfo();
+		known.setOwnerId(bob.uid);
+		known.setTargetUid(ann.uid);
+		known.setNick("Ann");
+		known.setAvatarTime(1);
+		MessageDbHelper.getInstance().saveUserInfo(known);
+		String avatar = API.getAvatarUrl(ann.uid);
+		ImageLoader.getInstance().getDiskCache().save(avatar, new ByteArrayInputStream(JpegCamera.picture()), null);
 		pushArrives();
 		waitFor(() -> !broadcasts("com.pelbevel.out.UPDATE_MSG_DIALOG").isEmpty());
+		assertFalse(ImageLoader.getInstance().getDiskCache().get(avatar).exists());
 		assertEquals(1, broadcasts("com.pelbevel.out.UPDATE_MSG_LISTVIEW").size());
 		assertEquals(1, badge[0]);
 		assertTrue(shadowOf((Vibrator) context().getSystemService(Context.VIBRATOR_SERVICE)).isVibrating());
+		assertEquals(0, Config.lastringTime);
 		assertEquals(0, shadowOf((NotificationManager) context().getSystemService(Context.NOTIFICATION_SERVICE)).size());
 		MessageDbHelper db = MessageDbHelper.getInstance();
 		OutMessage m = (OutMessage) db.findMessagesBySeq(Config.genetorNumb(ann.uid, bob.uid)).get(0);
@@ -133,6 +155,7 @@ public class PushReceiveTest extends JobTestBase {
 		UserInfo sender = db.findUserInfo(ann.uid);
 		assertEquals("Ann", sender.getNick());
 		assertEquals(2, (int) sender.getSex());
+		assertTrue(sender.getAvatarTime() > 1);
 	}
 
 	@Test
