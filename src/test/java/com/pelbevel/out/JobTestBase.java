@@ -92,6 +92,10 @@ public abstract class JobTestBase {
 		Config.currentContext = null;
 		Config.emojiMap = null;
 		Config.unReadMsgSp = null;
+		Config.lastringTime = Config.lastVibrateTime = 0;
+		for (String f : new String[] { "shakeRemind", "soundRemind", "saveInPhoto" }) {
+			setField(Config.Setting.class, f, false);
+		}
 		setField(UserStatusUtils.class, "currentUser", new com.pelbevel.out.support.model.UserModel());
 		clear(UserStatusUtils.class, "nearPerson");
 		clear(UserStatusUtils.class, "cachedList");
