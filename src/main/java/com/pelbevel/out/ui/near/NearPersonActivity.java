@@ -44,7 +44,7 @@ import java.util.List;
 
 /**
  * Grid of nearby people under a header showing the current user and a nearby summary. page holds
- * the next page to request.
+ * the last page requested.
  */
 public class NearPersonActivity extends BaseActivity {
     @InjectView(R.id.mNearGirdview)
@@ -354,7 +354,6 @@ public class NearPersonActivity extends BaseActivity {
                     ppl = new ArrayList();
                 }
                 hasMore = ppl.size() >= 100;
-                page++;
                 people.addAll(ppl);
                 gridAdapter.setModels(people);
 
