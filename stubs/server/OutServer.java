@@ -29,6 +29,8 @@
  *                                          (no uid/token: all; add &take=1 to remove the listed ones).
  *         title, content and custom_content are what the XG pass-through message carries and what
  *         MessageReceiver reads through getTitle(), getContent() and getCustomContent().
+ *         GET /debug/reports            -> the reports follow.report kept, oldest first:
+ *                                          [{"report_id":..,"uid":..,"report_uid":..,"mess_id":..,"create_time":..}]
  *         GET /debug/reset              -> forgets all state, as reset() does (for tests in other JVMs
  *                                          or class loaders).
  */
@@ -351,6 +353,9 @@ public class OutServer {
 		if (path.equals("/debug/push")) {
 			return debugPush(query);
 		}
+		if (path.equals("/debug/reports")) {
+			return debugReports();
+		}
 		if (path.equals("/debug/reset")) {
 			reset();
 			return json(200, "ok");
@@ -438,6 +443,10 @@ public class OutServer {
 			return json(404, error(ERR_NOT_FOUND, "没有发给这个号码的验证码"));
 		}
 		return json(200, obj("phone", phone, "sms_code", code));
+	}
+
+	private synchronized Reply debugReports() {
+		return json(200, new ArrayList<>(reports));
 	}
 
 	private synchronized Reply debugPush(Map<String, String> query) {
