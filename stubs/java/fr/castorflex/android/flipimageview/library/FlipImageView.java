@@ -87,31 +87,12 @@ public class FlipImageView extends ImageView {
 		this.listener = listener;
 	}
 
-	public boolean isFlipped() {
-		return isFlipped;
-	}
-
-	/**
-	 * Shows the given side at once, without animation or listener calls.
-	 */
-	public void setFlipped(boolean flipped) {
-		if (animator != null) {
-			animator.end();
-		}
-		isFlipped = flipped;
-		showSide();
-	}
-
 	public void toggleFlip() {
-		toggleFlip(isAnimated);
-	}
-
-	public void toggleFlip(boolean animated) {
 		if (animator != null) {
 			animator.end();
 		}
 		isFlipped = !isFlipped;
-		if (!animated) {
+		if (!isAnimated) {
 			showSide();
 			return;
 		}
