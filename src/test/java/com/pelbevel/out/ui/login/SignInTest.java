@@ -54,6 +54,7 @@ public class SignInTest extends JobTestBase {
 		assertTrue(RequestUtils.uid > 0);
 		assertEquals(RequestUtils.tk, sp.getString("tk", null));
 		assertEquals(RequestUtils.device_id, sp.getString("token", null));
+		assertEquals(RequestUtils.sms_code, sp.getString("sms", null));
 		assertEquals("", sp.getString("nick", null));
 		assertEquals(0, sp.getInt("sex", -1));
 		// the session signs the next call
