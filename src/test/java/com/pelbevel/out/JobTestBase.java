@@ -82,6 +82,15 @@ public abstract class JobTestBase {
 			clear(com.umeng.fb.push.FeedbackPush.class, f);
 			clear(com.umeng.message.PushAgent.class, f);
 		}
+		Object looper = field(CoreLooper.class, "instance");
+		Field queue = CoreLooper.class.getDeclaredField("queueThread");
+		queue.setAccessible(true);
+		if (looper != null && queue.get(looper) != null) {
+			Field running = queue.get(looper).getClass().getDeclaredField("running");
+			running.setAccessible(true);
+			running.set(queue.get(looper), false);
+		}
+		CoreLooper.getExecutor().shutdown();
 		clear(CoreLooper.class, "instance");
 		clear(CoreLooper.class, "requestQueue");
 		com.pelbevel.out.adapter.model.FriendAttentionModel.clickTime = 0;

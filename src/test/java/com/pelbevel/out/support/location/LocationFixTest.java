@@ -18,15 +18,12 @@ import com.pelbevel.out.ui.MainActivity;
 import com.pelbevel.out.ui.snapshot.SnapshotActivity;
 
 import org.json.JSONArray;
-import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 
 import java.io.File;
-import java.lang.reflect.Field;
 import java.nio.file.Files;
 import java.time.Duration;
-import java.util.Map;
 
 import core.CoreLooper;
 
@@ -34,13 +31,6 @@ import core.CoreLooper;
 public class LocationFixTest extends JobTestBase {
 
 	/** A new process runs no location tick yet: an earlier test's main screen leaves its own in CoreLooper. */
-	@Before
-	public void noTickRunning() throws Exception {
-		Field running = CoreLooper.class.getDeclaredField("runningHandlers");
-		running.setAccessible(true);
-		((Map) running.get(CoreLooper.getInstance())).clear();
-	}
-
 	private static double distanceToFirstNearby() throws Exception {
 		return new JSONArray("" + call(API.NEAR_ALL).responceData.get(API.NEAR_ALL)).getJSONObject(0).getDouble("distance");
 	}

@@ -17,26 +17,16 @@ import com.pelbevel.out.support.Contants;
 import com.pelbevel.out.support.network.request.RequestUtils;
 import com.pelbevel.out.ui.login.GetSMSActivity;
 
-import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowDialog;
 
-import java.lang.reflect.Field;
 
-import butterknife.internal.DebouncingOnClickListener;
 
 /** J05 log out from the settings: the saved session goes, the sign-in screen opens with the phone. */
 public class LogoutTest extends JobTestBase {
 
 	/** A new process takes row clicks: a test that ends right after one leaves ButterKnife's debounce shut. */
-	@Before
-	public void clicksEnabled() throws Exception {
-		Field enabled = DebouncingOnClickListener.class.getDeclaredField("enabled");
-		enabled.setAccessible(true);
-		enabled.set(null, true);
-	}
-
 	@Test
 	public void logoutClearsSessionAndOpensSignInWithPhone() throws Exception {
 		User u = newUser("13800000301", "Dan", 1);
