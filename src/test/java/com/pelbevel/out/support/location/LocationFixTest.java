@@ -25,12 +25,10 @@ import java.io.File;
 import java.nio.file.Files;
 import java.time.Duration;
 
-import core.CoreLooper;
 
 /** J52 the main screen's location tick: a platform fix fills RequestUtils and "user_info", user.update_geo tells the server. */
 public class LocationFixTest extends JobTestBase {
 
-	/** A new process runs no location tick yet: an earlier test's main screen leaves its own in CoreLooper. */
 	private static double distanceToFirstNearby() throws Exception {
 		return new JSONArray("" + call(API.NEAR_ALL).responceData.get(API.NEAR_ALL)).getJSONObject(0).getDouble("distance");
 	}
