@@ -21,14 +21,11 @@ import com.pelbevel.out.support.Observer.ObserverManager;
 import com.pelbevel.out.support.camera.CameraInterface;
 import com.pelbevel.out.support.camera.util.FileUtil;
 
-import org.junit.After;
-import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.annotation.Config;
 
 import java.util.ArrayList;
 import java.util.List;
-import java.util.Map;
 
 import core.CoreLooper;
 import core.callback.impl.CameraResonce;
@@ -50,18 +47,6 @@ public class QueueTaskTest extends JobTestBase {
 			}
 		});
 		return heard;
-	}
-
-	/**
-	 * Continuous tasks (a main screen's LocationTask) outlive a test's process; a new LocationTask
-	 * would be dropped as a repeat of them.
-	 */
-	@Before
-	@After
-	public void dropRunningTasks() throws Exception {
-		java.lang.reflect.Field f = CoreLooper.class.getDeclaredField("runningHandlers");
-		f.setAccessible(true);
-		((Map) f.get(CoreLooper.getInstance())).clear();
 	}
 
 	@Test

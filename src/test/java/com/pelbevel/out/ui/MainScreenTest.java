@@ -48,7 +48,6 @@ import com.tencent.android.tpush.XGPushBaseReceiver;
 
 import org.json.JSONArray;
 import org.json.JSONObject;
-import org.junit.After;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ActivityController;
@@ -70,13 +69,6 @@ public class MainScreenTest extends JobTestBase {
 	private MainActivity main;
 
 	/** The main screen's LocationTask runs on in CoreLooper; a process end would drop it. */
-	@After
-	public void dropRunningTasks() throws Exception {
-		java.lang.reflect.Field f = CoreLooper.class.getDeclaredField("runningHandlers");
-		f.setAccessible(true);
-		((java.util.Map) f.get(CoreLooper.getInstance())).clear();
-	}
-
 	/** S -> M: the splash (emoji table, screen size) routes the saved session to the main screen. */
 	private User startMain(String phone) throws Exception {
 		return startMain(newUser(phone, "Ann", 1));
