@@ -41,12 +41,16 @@ public class DialogueTest extends JobTestBase {
 		bob = newUser("13800000202", "Bob", 1);
 		actAs(me);
 		call("follow.add", "follow_uid", bob.uid);
+		seq = Config.genetorNumb(me.uid, bob.uid);
 		send(bob, me, "hi");
-		send(bob, me, "how are you");
 		saveSession(me);
 		startApp();
 		deliverPushes(me);
-		seq = Config.genetorNumb(me.uid, bob.uid);
+		waitFor(() -> stored().size() == 1);
+		// the second push comes after the first is stored, as on a device
+		send(bob, me, "how are you");
+		actAs(me);
+		deliverPushes(me);
 		waitFor(() -> stored().size() == 2);
 		return Robolectric.buildActivity(DialogueNewActivity.class, new Intent().putExtra("SEQ_UID", seq)).setup().get();
 	}
