@@ -114,6 +114,13 @@ public abstract class JobTestBase {
 		RequestUtils.latitude = RequestUtils.longitude = 0;
 	}
 
+	/** The app's start with the saved session: the splash (emoji table, screen size) opens the main screen. */
+	protected static org.robolectric.android.controller.ActivityController<com.pelbevel.out.ui.MainActivity> startMain() {
+		android.app.Activity splash = org.robolectric.Robolectric.buildActivity(com.pelbevel.out.ui.snapshot.SnapshotActivity.class).setup().get();
+		shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(1100));
+		return org.robolectric.Robolectric.buildActivity(com.pelbevel.out.ui.MainActivity.class, shadowOf(splash).getNextStartedActivity()).setup();
+	}
+
 	protected static Context context() {
 		return RuntimeEnvironment.getApplication();
 	}

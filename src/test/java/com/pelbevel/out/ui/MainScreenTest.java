@@ -43,7 +43,6 @@ import com.pelbevel.out.ui.friend.FriendListActivity;
 import com.pelbevel.out.ui.login.UpdateUserInfoActivity;
 import com.pelbevel.out.ui.message.MessageListActivity;
 import com.pelbevel.out.ui.near.NearCallActivity;
-import com.pelbevel.out.ui.snapshot.SnapshotActivity;
 import com.tencent.android.tpush.XGPushBaseReceiver;
 
 import org.json.JSONArray;
@@ -81,9 +80,7 @@ public class MainScreenTest extends JobTestBase {
 	}
 
 	private void launch() {
-		SnapshotActivity splash = Robolectric.buildActivity(SnapshotActivity.class).setup().get();
-		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(1100));
-		controller = Robolectric.buildActivity(MainActivity.class, shadowOf(splash).getNextStartedActivity()).setup();
+		controller = startMain();
 		main = controller.get();
 	}
 

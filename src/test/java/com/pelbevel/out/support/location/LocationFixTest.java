@@ -3,27 +3,21 @@ package com.pelbevel.out.support.location;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Activity;
 import android.content.Context;
 import android.content.SharedPreferences;
 import android.location.Location;
 import android.location.LocationManager;
-import android.os.Looper;
 
 import com.pelbevel.out.JobTestBase;
 import com.pelbevel.out.JpegCamera;
 import com.pelbevel.out.api.API;
 import com.pelbevel.out.support.network.request.RequestUtils;
-import com.pelbevel.out.ui.MainActivity;
-import com.pelbevel.out.ui.snapshot.SnapshotActivity;
 
 import org.json.JSONArray;
 import org.junit.Test;
-import org.robolectric.Robolectric;
 
 import java.io.File;
 import java.nio.file.Files;
-import java.time.Duration;
 
 
 /** J52 the main screen's location tick: a platform fix fills RequestUtils and "user_info", user.update_geo tells the server. */
@@ -48,9 +42,7 @@ public class LocationFixTest extends JobTestBase {
 		fix.setTime(System.currentTimeMillis());
 		shadowOf((LocationManager) context().getSystemService(Context.LOCATION_SERVICE))
 				.setLastKnownLocation(LocationManager.GPS_PROVIDER, fix);
-		Activity splash = Robolectric.buildActivity(SnapshotActivity.class).setup().get();
-		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(1100));
-		Robolectric.buildActivity(MainActivity.class, shadowOf(splash).getNextStartedActivity()).setup();
+		startMain();
 
 		waitFor(() -> RequestUtils.latitude == 39.9042 && RequestUtils.longitude == 116.4074);
 		SharedPreferences sp = context().getSharedPreferences("user_info", Context.MODE_PRIVATE);

@@ -37,10 +37,7 @@ public class SettingTest extends JobTestBase {
 
 	/** Launcher → splash → main screen → the drawer's item → the screen it opens. */
 	static <T extends Activity> T fromDrawer(int item, Class<T> screen) {
-		SnapshotActivity splash = Robolectric.buildActivity(SnapshotActivity.class).setup().get();
-		idle(1100);
-		Intent toMain = shadowOf(splash).getNextStartedActivity();
-		MainActivity main = Robolectric.buildActivity(MainActivity.class, toMain).setup().get();
+		MainActivity main = startMain().get();
 		main.findViewById(item).performClick();
 		Intent next = shadowOf(main).getNextStartedActivity();
 		assertEquals(screen.getName(), next.getComponent().getClassName());

@@ -23,12 +23,10 @@ import com.pelbevel.out.api.EmojiApi;
 import com.pelbevel.out.service.MessageDbHelper;
 import com.pelbevel.out.ui.MainActivity;
 import com.pelbevel.out.ui.near.NearPersonActivity;
-import com.pelbevel.out.ui.snapshot.SnapshotActivity;
 
 import org.json.JSONArray;
 import org.json.JSONObject;
 import org.junit.Test;
-import org.robolectric.Robolectric;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 
@@ -51,9 +49,7 @@ public class FriendGridTest extends JobTestBase {
 			call("follow.add", "follow_uid", f.uid);
 		}
 		saveSession(me);
-		SnapshotActivity splash = Robolectric.buildActivity(SnapshotActivity.class).setup().get();
-		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(1100));
-		main = Robolectric.buildActivity(MainActivity.class, shadowOf(splash).getNextStartedActivity()).setup().get();
+		main = startMain().get();
 		waitFor(() -> grid() != null && grid().getVisibility() == View.VISIBLE && grid().getChildCount() > 0);
 		return follows.length > 0 ? follows[0] : me;
 	}

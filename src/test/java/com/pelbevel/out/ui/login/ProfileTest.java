@@ -25,7 +25,6 @@ import com.pelbevel.out.R;
 import com.pelbevel.out.api.API;
 import com.pelbevel.out.support.Contants;
 import com.pelbevel.out.ui.MainActivity;
-import com.pelbevel.out.ui.snapshot.SnapshotActivity;
 
 import org.json.JSONObject;
 import org.junit.Test;
@@ -74,9 +73,7 @@ public class ProfileTest extends JobTestBase {
 	public void drawerEditsNickSexAndAvatar() throws Exception {
 		User u = newUser("13800000201", "Ann", 1);
 		saveSession(u);
-		Activity splash = Robolectric.buildActivity(SnapshotActivity.class).setup().get();
-		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(1100));
-		MainActivity main = Robolectric.buildActivity(MainActivity.class, shadowOf(splash).getNextStartedActivity()).setup().get();
+		MainActivity main = startMain().get();
 		TextView drawerName = (TextView) main.findViewById(R.id.panel_left_name);
 		drawerName.performClick();
 		Intent edit = shadowOf(main).getNextStartedActivity();
