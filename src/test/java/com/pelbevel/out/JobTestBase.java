@@ -60,7 +60,8 @@ public abstract class JobTestBase {
 			// started by an earlier test class of this JVM
 		}
 		get("http://127.0.0.1/debug/reset");
-		// the shutter sound plays as on a device
+		// the device: this app's task is in front; the shutter sound plays
+		inFront("com.pelbevel.out");
 		org.robolectric.shadows.ShadowMediaPlayer.setMediaInfoProvider(source -> new org.robolectric.shadows.ShadowMediaPlayer.MediaInfo());
 	}
 
@@ -73,6 +74,8 @@ public abstract class JobTestBase {
 		((java.util.Map) field(com.pelbevel.out.support.Observer.ObserverManager.class, "observers")).clear();
 		ImageLoader.getInstance().destroy();
 		com.pelbevel.out.support.camera.CameraInterface.getInstance().stopCamera();
+		com.pelbevel.out.ui.fragment.CameraFragment.cameraPosition = 0;
+		org.robolectric.shadows.ShadowCamera.clearCameraInfo();
 		for (String f : new String[] { "instance" }) {
 			clear(com.pelbevel.out.service.MessageDbHelper.class, f);
 			clear(com.pelbevel.out.support.location.LocationHelper.class, f);
@@ -119,6 +122,35 @@ public abstract class JobTestBase {
 		android.app.Activity splash = org.robolectric.Robolectric.buildActivity(com.pelbevel.out.ui.snapshot.SnapshotActivity.class).setup().get();
 		shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(1100));
 		return org.robolectric.Robolectric.buildActivity(com.pelbevel.out.ui.MainActivity.class, shadowOf(splash).getNextStartedActivity()).setup();
+	}
+
+	/** The device's part: which app's activity is in front (what getRunningTasks reports). */
+	protected static void inFront(String pkg) {
+		android.app.ActivityManager.RunningTaskInfo task = new android.app.ActivityManager.RunningTaskInfo();
+		task.topActivity = new android.content.ComponentName(pkg, pkg + ".Main");
+		shadowOf((android.app.ActivityManager) context().getSystemService(Context.ACTIVITY_SERVICE)).setTasks(java.util.Collections.singletonList(task));
+	}
+
+	/** The device's cameras: the back one (0) and the front one (1). */
+	protected static void twoCameras() {
+		for (int facing = 0; facing < 2; facing++) {
+			android.hardware.Camera.CameraInfo info = new android.hardware.Camera.CameraInfo();
+			info.facing = facing;
+			org.robolectric.shadows.ShadowCamera.addCameraInfo(facing, info);
+		}
+	}
+
+	/** A finger tapping on the middle of the view, as the display hands the touches to the window. */
+	protected static void tapOn(android.app.Activity screen, android.view.View view, int taps) {
+		int[] at = new int[2];
+		view.getLocationInWindow(at);
+		float x = at[0] + view.getWidth() / 2f, y = at[1] + view.getHeight() / 2f;
+		for (int i = 0; i < 2 * taps; i++) {
+			long t = android.os.SystemClock.uptimeMillis();
+			int action = i % 2 == 0 ? android.view.MotionEvent.ACTION_DOWN : android.view.MotionEvent.ACTION_UP;
+			screen.getWindow().getDecorView().dispatchTouchEvent(android.view.MotionEvent.obtain(t, t, action, x, y, 0));
+			shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(50));
+		}
 	}
 
 	protected static Context context() {

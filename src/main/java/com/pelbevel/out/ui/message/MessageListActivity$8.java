@@ -43,9 +43,12 @@ class MessageListActivity$8 implements HttpResponse.NetWorkResponse {
         // parseMessages is given the unread messages and returns the picture paths to download.
         List messages = JSONHelper.parseMessages("" + model.responceData.get("message.batch_show"), activity.unreadMessages);
 
-        // When total is zero no task is submitted. In that case 1234 is never posted and
-        // messagesLoaded stays false.
+        // With no picture to download the batch is saved and shown at once.
         int total = messages.size();
+        if (total == 0) {
+            activity.handler.sendEmptyMessage(1234);
+            activity.messagesLoaded = true;
+        }
         // 每批下载重新计数
         MessageListActivity.downloadCount = 0;
         String url = "";

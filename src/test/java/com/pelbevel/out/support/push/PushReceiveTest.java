@@ -5,20 +5,22 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.ActivityManager;
 import android.app.Application;
 import android.app.Notification;
 import android.app.NotificationManager;
-import android.content.ComponentName;
 import android.content.Context;
 import android.content.Intent;
 import android.database.Cursor;
 import android.os.Looper;
 import android.os.Vibrator;
+import android.view.View;
+import android.widget.ListView;
+import android.widget.TextView;
 
 import com.nostra13.universalimageloader.core.ImageLoader;
 import com.pelbevel.out.JobTestBase;
 import com.pelbevel.out.JpegCamera;
+import com.pelbevel.out.R;
 import com.pelbevel.out.api.API;
 import com.pelbevel.out.model.OutMessage;
 import com.pelbevel.out.model.UserInfo;
@@ -28,6 +30,7 @@ import com.pelbevel.out.support.Observer.ObserverListener;
 import com.pelbevel.out.support.Observer.ObserverManager;
 import com.pelbevel.out.support.push.xgimpl.common.DBOpenHelper;
 import com.pelbevel.out.ui.MainActivity;
+import com.pelbevel.out.ui.message.DialogueNewActivity;
 import com.pelbevel.out.ui.message.MessageListActivity;
 import com.pelbevel.out.ui.snapshot.SnapshotActivity;
 import com.tencent.android.tpush.XGPushBaseReceiver;
@@ -43,7 +46,6 @@ import java.io.File;
 import java.nio.file.Files;
 import java.time.Duration;
 import java.util.ArrayList;
-import java.util.Collections;
 import java.util.List;
 
 /** J44 a pushed message, J45 its notification, J46-J48 the other XG receiver callbacks. */
@@ -96,13 +98,6 @@ public class PushReceiveTest extends JobTestBase {
 		}
 		context().sendBroadcast(i);
 		shadowOf(Looper.getMainLooper()).idle();
-	}
-
-	/** The device's part: which app's activity is in front (what getRunningTasks reports). */
-	private static void inFront(String pkg) {
-		ActivityManager.RunningTaskInfo task = new ActivityManager.RunningTaskInfo();
-		task.topActivity = new ComponentName(pkg, pkg + ".Main");
-		shadowOf((ActivityManager) context().getSystemService(Context.ACTIVITY_SERVICE)).setTasks(Collections.singletonList(task));
 	}
 
 	private static List<Intent> broadcasts(String action) {
@@ -159,7 +154,40 @@ public class PushReceiveTest extends JobTestBase {
 	}
 
 	@Test
-	public void strangersGreetingGoesToNewFriendsWithoutAlert() throws Exception {
+	public void pushedTextAlertsAndRefreshesTheOpenListAndConversation() throws Exception {
+		Config.Setting.setShakeRemind(context(), true);
+		final int[] badge = new int[1];
+		ObserverManager.addObserver("MSG_NUMB_MAIN", new ObserverListener() {
+			public void onEvent(String key, Object value) {
+				badge[0]++;
+			}
+		});
+		annAndBob(true);
+		saveSession(bob);
+		Robolectric.buildActivity(SnapshotActivity.class).setup();
+		ListView list = (ListView) Robolectric.buildActivity(MessageListActivity.class).setup().get().findViewById(R.id.list);
+		ListView talk = (ListView) Robolectric.buildActivity(DialogueNewActivity.class,
+				new Intent().putExtra("SEQ_UID", Config.genetorNumb(bob.uid, ann.uid))).setup().get().findViewById(R.id.listview);
+		annSends(false);
+		actAs(bob);
+		pushArrives();
+		waitFor(() -> talk.getAdapter().getCount() == 1 && list.getAdapter().getCount() == 2);
+		View row = list.getAdapter().getView(1, null, list);
+		assertEquals("hi", ((TextView) row.findViewById(R.id.content_tv)).getText().toString());
+		assertEquals(1, badge[0]);
+		assertTrue(shadowOf((Vibrator) context().getSystemService(Context.VIBRATOR_SERVICE)).isVibrating());
+		// with another app in front, the next one also shows as a notification
+		inFront("com.android.launcher");
+		annSends(false);
+		actAs(bob);
+		pushArrives();
+		NotificationManager nm = (NotificationManager) context().getSystemService(Context.NOTIFICATION_SERVICE);
+		waitFor(() -> shadowOf(nm).size() == 1 && talk.getAdapter().getCount() == 2);
+		assertEquals(2, badge[0]);
+	}
+
+	@Test
+	public void strangersGreetingGoesToNewFriends() throws Exception {
 		annAndBob(false);
 		annSends(false);
 		saveSession(bob);
@@ -169,7 +197,6 @@ public class PushReceiveTest extends JobTestBase {
 		assertEquals(1, db.getGreetConversations().size());
 		assertEquals(0, db.getStrangerConversations().size());
 		assertEquals(1, db.findMessagesFromId(ann.uid).size());
-		assertTrue(broadcasts("com.pelbevel.out.UPDATE_MSG_LISTVIEW").isEmpty());
 	}
 
 	@Test

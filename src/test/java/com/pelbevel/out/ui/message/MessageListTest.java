@@ -138,6 +138,34 @@ public class MessageListTest extends JobTestBase {
 	}
 
 	@Test
+	public void pendingTextMessagesAreSavedAndListedWhenTheListOpens() throws Exception {
+		final User me = newUser("13800000131", "Me", 2);
+		final User bob = newUser("13800000132", "Bob", 1);
+		final User cat = newUser("13800000133", "Cat", 2);
+		actAs(me);
+		call("follow.add", "follow_uid", bob.uid);
+		call("follow.add", "follow_uid", cat.uid);
+		send(bob, me, "hi");
+		send(cat, me, "hello");
+		send(cat, me, "hello");
+		// signed out: the receiver keeps placeholders until the details are fetched
+		assertEquals(3, deliverPushes(me));
+		waitFor(() -> MessageDbHelper.getInstance().countUnreadByUid(me.uid) == 3);
+		saveSession(me);
+
+		final MessageListActivity screen = Robolectric.buildActivity(MessageListActivity.class).setup().get();
+		waitFor(() -> "消息".equals(String.valueOf(screen.getSupportActionBar().getTitle())) && screen.messagesLoaded);
+		assertEquals(0, MessageDbHelper.getInstance().findNullMessages().size());
+		assertEquals(3, screen.mListview.getAdapter().getCount());
+		for (int i = 1; i <= 2; i++) {
+			View row = row(screen.mListview, i);
+			boolean isBob = "Bob".equals(text(row, R.id.nick_tv));
+			assertEquals(isBob ? "hi" : "hello", text(row, R.id.content_tv));
+			assertEquals(isBob ? "1" : "2", text(row, R.id.numb_tv));
+		}
+	}
+
+	@Test
 	public void longPressAndConfirmDeletesTheConversation() throws Exception {
 		final User me = newUser("13800000121", "Me", 2);
 		final User bob = newUser("13800000122", "Bob", 1);

@@ -426,9 +426,7 @@ public class MessageReceiver extends XGPushBaseReceiver {
 
 			if (photo != null && !photo.equals("") && !photo.equals("null")) {
 
-				// Sound, vibration, the system notification and both broadcasts happen only here,
-				// once the photo has loaded. Messages without a photo are saved without any of
-				// them.
+				// Once the photo has loaded, the message is announced.
 				ImageLoader.getInstance().loadImage(
 						API.getMessagePhotoUrl(photo),
 						ImageDisplayUtils.getDefaultOptions(),
@@ -437,38 +435,7 @@ public class MessageReceiver extends XGPushBaseReceiver {
 							@Override
 							public void onLoadingComplete(String imageUri,
 									View view, Bitmap loadedImage) {
-
-				//相关的处理						
-				if(Config.Setting.isSoundRemind()){
-					Config.ring(context);
-
-				}
-				if(Config.Setting.isShakeRemind()){
-
-					Config.vibrate(context);
-
-				}		
-
-				// The system notification is shown only when Config.outApp(context) is true.
-				if(Config.outApp(context)){
-
-					NotificationHelper.getInstance().showNotification(
-							message.getTitle(), message.getContent());
-				}
-				// 消息个数更新
-				ObserverListener observer = ObserverManager
-						.getObserver("MSG_NUMB_MAIN");
-
-				// The observer may not be registered, and then only the broadcasts are sent.
-				if (observer != null) {
-
-					observer.update("", "");
-				}
-				//更新消息列表界面
-				context.sendBroadcast(intent);
-				//更新会话界面
-				context.sendBroadcast(dialog);
-			
+								announceMessage(context, message);
 							}
 
 			});
@@ -516,11 +483,52 @@ public class MessageReceiver extends XGPushBaseReceiver {
 			MessageDbHelper.getInstance().saveMessage(outMessage);
 			MLog.e(LogTag, "message 登陆态 seqId ="
 					+ outMessage.getCreateTime());
+			// A message without a photo has nothing to load: it is announced once saved.
+			if (outMessage.getPhoto().equals("")) {
+				announceMessage(context, message);
+			}
 
 		} catch (JSONException e) {
 			e.printStackTrace();
 
 		}
 
+	}
+
+	/**
+	 * Sound, vibration, the system notification (when the app is not in front), the badge and
+	 * both refresh broadcasts for a new saved message.
+	 */
+	private void announceMessage(Context context, XGPushTextMessage message) {
+		//相关的处理
+		if(Config.Setting.isSoundRemind()){
+			Config.ring(context);
+
+		}
+		if(Config.Setting.isShakeRemind()){
+
+			Config.vibrate(context);
+
+		}
+
+		// The system notification is shown only when Config.outApp(context) is true.
+		if(Config.outApp(context)){
+
+			NotificationHelper.getInstance().showNotification(
+					message.getTitle(), message.getContent());
+		}
+		// 消息个数更新
+		ObserverListener observer = ObserverManager
+				.getObserver("MSG_NUMB_MAIN");
+
+		// The observer may not be registered, and then only the broadcasts are sent.
+		if (observer != null) {
+
+			observer.update("", "");
+		}
+		//更新消息列表界面
+		context.sendBroadcast(intent);
+		//更新会话界面
+		context.sendBroadcast(dialog);
 	}
 }
