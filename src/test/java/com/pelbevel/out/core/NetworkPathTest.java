@@ -9,6 +9,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Dialog;
 import android.content.Context;
 import android.content.Intent;
+import android.view.View;
 import android.widget.EditText;
 import android.widget.TextView;
 
@@ -112,6 +113,15 @@ public class NetworkPathTest extends JobTestBase {
 		assertNull(events.get(2));
 	}
 
+	/** A tap on the dialog's dim area, at its top left corner, outside the panel. */
+	public static void tapCorner(Dialog dialog) {
+		View backdrop = dialog.findViewById(R.id.backdrop);
+		long t = android.os.SystemClock.uptimeMillis();
+		backdrop.dispatchTouchEvent(android.view.MotionEvent.obtain(t, t, android.view.MotionEvent.ACTION_DOWN, 1, 1, 0));
+		backdrop.dispatchTouchEvent(android.view.MotionEvent.obtain(t, t, android.view.MotionEvent.ACTION_UP, 1, 1, 0));
+		shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(1));
+	}
+
 	@Test
 	public void expiredSessionShowsReLoginDialogThatOpensSignIn() throws Exception {
 		User u = newUser("13800000502", "Hal", 1);
@@ -126,8 +136,11 @@ public class NetworkPathTest extends JobTestBase {
 		screen.findViewById(R.id.save_btn).performClick();
 		waitFor(() -> ShadowDialog.getLatestDialog() != null);
 		Dialog dialog = ShadowDialog.getLatestDialog();
-		assertEquals("你的帐号已经失效，请重新登录", ((TextView) dialog.findViewById(R.id.title)).getText().toString());
+		assertEquals("你的帐号已经失效，请重新登录", ((TextView) dialog.findViewById(R.id.message)).getText().toString());
 		assertNull(ShadowToast.getTextOfLatestToast());
+		// a tap on the dim area around the panel leaves it up
+		tapCorner(dialog);
+		assertTrue(dialog.isShowing());
 		dialog.findViewById(R.id.positive_button).performClick();
 
 		assertEquals(0, context().getSharedPreferences("user_info", Context.MODE_PRIVATE).getInt("uid", -1));

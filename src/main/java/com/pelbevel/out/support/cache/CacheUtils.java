@@ -110,6 +110,19 @@ public class CacheUtils {
 	}
 
 	/**
+	 * Empties both caches. Returns the bytes that the disk cache held.
+	 */
+	public static long clearCache() {
+		long freed = 0;
+		for (File file : diskCache.getDirectory().listFiles()) {
+			freed += file.length();
+		}
+		memoryCache.clear();
+		diskCache.clear();
+		return freed;
+	}
+
+	/**
 	 * Shows the sticker of that name in the view: the bundled one from Config.emojiMap, otherwise
 	 * the one on the emoji server. The callback gets the loaded bitmap's width.
 	 */

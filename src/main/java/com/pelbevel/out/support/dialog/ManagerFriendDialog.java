@@ -24,6 +24,7 @@ import java.util.List;
 public class ManagerFriendDialog {
     private static Dialog dialog;
     private static Activity activity;
+    private static MangerFriendAdapter adapter;
 
     static public Dialog show(Activity activity, List friends) {
         if (dialog == null) {
@@ -33,6 +34,7 @@ public class ManagerFriendDialog {
             // If the cached dialog is for another Activity, recreate it
             dialog = createDialog(activity, friends);
         }
+        adapter.setFriends(friends);
         dialog.show();
         return dialog;
     }
@@ -48,11 +50,10 @@ public class ManagerFriendDialog {
         sheet.setMinimumHeight(10000);
 
         ListView listView = (ListView) sheet.findViewById(R.id.friend_manger_list);
-        // The adapter is created per build, so the friends list passed on the first call stays
-        // shown until the dialog is rebuilt.
+        // The adapter is created per build; show hands it the current friends on every opening.
         MangerFriendAdapter mangerFriendAdapter = new MangerFriendAdapter(activity);
         listView.setAdapter(mangerFriendAdapter);
-        mangerFriendAdapter.setFriends(friends);
+        adapter = mangerFriendAdapter;
 
         //关闭按钮
         FrameLayout closeButton = (FrameLayout) sheet.findViewById(R.id.near_manager_dialog_close_btn);

@@ -40,11 +40,13 @@ public class OutDialog extends Dialog {
 
     ButtonFlat negativeButton;
 
+    boolean canceledOnTouchOutside = true;
+
     /**
      * The visibility arguments are View visibility constants handed straight to setVisibility on
      * each button.
      */
-    public OutDialog(Context context, String message, String title, int negativeVisibility, String negativeText, int positiveVisibility, String positiveText) {
+    public OutDialog(Context context, String title, String message, int negativeVisibility, String negativeText, int positiveVisibility, String positiveText) {
         super(context, android.R.style.Theme_Translucent);
 
         this.context = context;
@@ -54,6 +56,12 @@ public class OutDialog extends Dialog {
         this.positiveVisibility = positiveVisibility;
         this.negativeText = negativeText;
         this.positiveText = positiveText;
+    }
+
+    @Override
+    public void setCanceledOnTouchOutside(boolean cancel) {
+        super.setCanceledOnTouchOutside(cancel);
+        canceledOnTouchOutside = cancel;
     }
 
     public void setPositiveListener(View.OnClickListener listener) {
@@ -138,9 +146,10 @@ public class OutDialog extends Dialog {
         backdrop.setOnTouchListener(new View.OnTouchListener() {
             @Override
             public boolean onTouch(View v, MotionEvent event) {
-                // A touch outside the panel bounds dismisses the dialog. Returning false lets the
-                // event continue.
-                if (event.getX() < panel.getLeft() || event.getX() > panel.getRight() || event.getY() > panel.getBottom() || event.getY() < panel.getTop()) {
+                // A touch outside the panel bounds dismisses the dialog, unless
+                // setCanceledOnTouchOutside(false) was called. Returning false lets the event
+                // continue.
+                if (canceledOnTouchOutside && (event.getX() < panel.getLeft() || event.getX() > panel.getRight() || event.getY() > panel.getBottom() || event.getY() < panel.getTop())) {
                     dismiss();
                 }
                 return false;

@@ -2,6 +2,8 @@ package com.pelbevel.out.ui.common;
 
 import android.view.View;
 
+import com.pelbevel.out.support.cache.CacheUtils;
+
 class SettingActivity$4 implements View.OnClickListener {
 	final SettingActivity activity;
 
@@ -11,7 +13,8 @@ class SettingActivity$4 implements View.OnClickListener {
 
 	@Override
 	public void onClick(View view) {
-		// Runs on confirm in the clear-cache dialog and only shows the freed-space toast.
-		activity.showFreedSpaceToast();
+		// Runs on confirm in the clear-cache dialog: empties the image caches, then tells the space
+		// freed.
+		activity.showFreedSpaceToast(CacheUtils.clearCache());
 	}
 }

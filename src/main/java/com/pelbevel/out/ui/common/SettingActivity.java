@@ -13,6 +13,7 @@ import com.gc.materialdesign.views.LayoutRipple;
 import com.pelbevel.out.R;
 import com.pelbevel.out.support.Config;
 import com.pelbevel.out.support.UserStatusUtils;
+import com.pelbevel.out.support.cache.CacheUtils;
 import com.pelbevel.out.support.dialog.OutDialog;
 import com.pelbevel.out.support.model.OutParams;
 import com.pelbevel.out.support.network.request.RequestUtils;
@@ -20,6 +21,8 @@ import com.pelbevel.out.ui.login.GetSMSActivity;
 
 import core.CoreLooper;
 import core.task.impl.NetworkTask;
+
+import java.util.Locale;
 
 public class SettingActivity extends BaseActivity {
 	/**
@@ -93,11 +96,10 @@ public class SettingActivity extends BaseActivity {
 		mBlackLinear.setRippleSpeed(120);
 		mClearCacheLinear.setRippleSpeed(120);
 		mLogonOutLinear.setRippleSpeed(120);
-		// Listeners are bound before the states load, so each setChecked that changes a box fires
-		// the listener and writes the value back. For the stranger box, that also sends a
-		// user.update request.
-		bindCheckListeners();
+		// The states load before the listeners are bound, so loading writes nothing back and sends
+		// no user.update request.
 		loadCheckStates();
+		bindCheckListeners();
 	}
 
 	private void loadCheckStates() {
@@ -139,10 +141,8 @@ public class SettingActivity extends BaseActivity {
 		clearCacheDialog.show();
 	}
 
-	final void showFreedSpaceToast() {
-		// Math.random() * 30 + 20 lies in [20, 50), so the toast shows a whole number from 20 to
-		// 49.
-		showToast("已经为您瘦身" + (int) (Math.random() * 30 + 20) + "M空间了哟");
+	final void showFreedSpaceToast(long freedBytes) {
+		showToast("已经为您瘦身" + String.format(Locale.US, "%.2f", freedBytes / 1048576.0) + "M空间了哟");
 	}
 
 	@Override

@@ -184,10 +184,8 @@ public class NearPersonActivity extends BaseActivity {
             @Override
             public void onScroll(final AbsListView absListView, int firstVisibleItem,
                                  int visibleItemCount, int totalItemCount) {
-                // Once paging ends, the listener is removed. Only initGrid attaches it, so setting
-                // hasMore back to true does not resume paging.
+                // While paging has ended nothing loads; a full page on refresh resumes it.
                 if (!hasMore) {
-                    mNearGirdview.setOnScrollListener(null);
                     return;
                 }
                 //加载显示

@@ -1,6 +1,7 @@
 package com.pelbevel.out.ui.common;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -10,9 +11,11 @@ import android.content.SharedPreferences;
 import android.os.Looper;
 import android.view.View;
 import android.widget.EditText;
+import android.widget.TextView;
 
 import com.pelbevel.out.JobTestBase;
 import com.pelbevel.out.R;
+import com.pelbevel.out.core.NetworkPathTest;
 import com.pelbevel.out.support.Contants;
 import com.pelbevel.out.support.network.request.RequestUtils;
 import com.pelbevel.out.ui.login.GetSMSActivity;
@@ -36,7 +39,14 @@ public class LogoutTest extends JobTestBase {
 		setting.findViewById(R.id.logonout_linear).performClick();
 		shadowOf(Looper.getMainLooper()).idle();
 		View dialog = ShadowDialog.getLatestDialog().getWindow().getDecorView();
+		assertEquals("重新登录", ((TextView) dialog.findViewById(R.id.title)).getText().toString());
+		assertEquals("退出后将无法查看童鞋们发给你的萌照哦~", ((TextView) dialog.findViewById(R.id.message)).getText().toString());
 		assertEquals(View.GONE, dialog.findViewById(R.id.negative_button).getVisibility());
+		// a tap on the dim area closes it; the row opens it again
+		NetworkPathTest.tapCorner(ShadowDialog.getLatestDialog());
+		assertFalse(ShadowDialog.getLatestDialog().isShowing());
+		setting.findViewById(R.id.logonout_linear).performClick();
+		shadowOf(Looper.getMainLooper()).idle();
 		dialog.findViewById(R.id.positive_button).performClick();
 		shadowOf(Looper.getMainLooper()).idle();
 

@@ -20,6 +20,7 @@ import com.pelbevel.out.R;
 import com.pelbevel.out.support.Config;
 import com.pelbevel.out.support.Contants;
 import com.pelbevel.out.support.UserStatusUtils;
+import com.pelbevel.out.support.cache.CacheUtils;
 import com.pelbevel.out.ui.MainActivity;
 import com.pelbevel.out.ui.snapshot.SnapshotActivity;
 
@@ -46,6 +47,12 @@ public class SettingTest extends JobTestBase {
 
 	static void idle(long ms) {
 		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(ms));
+	}
+
+	/** Lets requests already sent reach the server. */
+	private static void settle() throws Exception {
+		Thread.sleep(500);
+		idle(0);
 	}
 
 	private static Object server(String method) throws Exception {
@@ -81,19 +88,28 @@ public class SettingTest extends JobTestBase {
 		saveSession(newUser("13800000702", "Ann", 1));
 		call("user.update", "allow_stranger", 0);
 		SettingActivity s = fromDrawer(R.id.panel_left_setting, SettingActivity.class);
-		// the saved profile allows strangers: the box shows it, and opening sends it
+		// the saved profile allows strangers: the box shows it, and opening sends nothing
 		assertTrue(s.mTixingCheckbox.isChecked());
-		waitFor(() -> ((JSONObject) server("user.update")).getInt("allow_stranger") == 1);
+		settle();
+		assertEquals(0, ((JSONObject) server("user.update")).getInt("allow_stranger"));
 		s.mTixingCheckbox.performClick();
-		waitFor(() -> ((JSONObject) server("user.update")).getInt("allow_stranger") == 0);
 		assertFalse(UserStatusUtils.getCurrentUser().isAllowStranger());
 		assertFalse(context().getSharedPreferences("user_info", Context.MODE_PRIVATE).getBoolean("isAllowStranger", true));
+		settle();
+		s.mTixingCheckbox.performClick();
+		waitFor(() -> ((JSONObject) server("user.update")).getInt("allow_stranger") == 1);
 	}
 
 	@Test
-	public void clearCacheToastsOnlyOnConfirm() throws Exception {
+	public void clearCacheEmptiesTheImageCacheOnlyOnConfirm() throws Exception {
 		saveSession(newUser("13800000703", "Ann", 1));
 		SettingActivity s = fromDrawer(R.id.panel_left_setting, SettingActivity.class);
+		String url = "http://photo.app.example/cached.jpg";
+		CacheUtils.getDiskCache().save(url, new java.io.ByteArrayInputStream(new byte[300 * 1024]), null);
+		long held = 0;
+		for (java.io.File f : CacheUtils.getDiskCache().getDirectory().listFiles()) {
+			held += f.length();
+		}
 		s.mClearCacheLinear.performClick();
 		idle(1000);
 		Dialog dialog = ShadowDialog.getLatestDialog();
@@ -101,12 +117,16 @@ public class SettingTest extends JobTestBase {
 		idle(1000);
 		assertFalse(dialog.isShowing());
 		assertNull(ShadowToast.getTextOfLatestToast());
+		assertTrue(CacheUtils.getDiskCache().get(url).exists());
 		s.mClearCacheLinear.performClick();
 		idle(1000);
 		assertTrue(dialog.isShowing());
+		assertEquals("清除缓存", ((TextView) dialog.findViewById(R.id.title)).getText().toString());
 		dialog.findViewById(R.id.positive_button).performClick();
 		idle(1000);
-		assertTrue(ShadowToast.getTextOfLatestToast().matches("已经为您瘦身[2-4][0-9]M空间了哟"));
+		assertFalse(CacheUtils.getDiskCache().get(url).exists());
+		assertEquals("已经为您瘦身" + String.format(java.util.Locale.US, "%.2f", held / 1048576.0) + "M空间了哟",
+				ShadowToast.getTextOfLatestToast());
 	}
 
 	/** A signs in after blocking Bob and Cat on the server, and opens the black list from the settings. */

@@ -37,6 +37,7 @@ import java.time.Duration;
 public class FriendGridTest extends JobTestBase {
 
 	private MainActivity main;
+	private User me;
 
 	/** Signs up me and the friends I follow, then starts from the splash with my saved session. */
 	private User start(int friends) throws Exception {
@@ -44,7 +45,7 @@ public class FriendGridTest extends JobTestBase {
 		for (int i = 0; i < friends; i++) {
 			follows[i] = newUser("1390000000" + i, "F" + i, 2);
 		}
-		User me = newUser("13800000009", "Me", 1);
+		me = newUser("13800000009", "Me", 1);
 		for (User f : follows) {
 			call("follow.add", "follow_uid", f.uid);
 		}
@@ -211,6 +212,41 @@ public class FriendGridTest extends JobTestBase {
 		manager.findViewById(R.id.near_manager_dialog_close_btn).performClick();
 		shadowOf(Looper.getMainLooper()).idle();
 		assertEquals(9, ((WrapperListAdapter) grid().getAdapter()).getWrappedAdapter().getCount());
+	}
+
+	@Test
+	public void managerListsAFriendFollowedAfterItsFirstOpening() throws Exception {
+		start(7);
+		View footer = (View) field(FriendFragment.class, fragment(FriendFragment.class), "footerView");
+		footer.performClick();
+		android.app.Dialog manager = ShadowDialog.getLatestDialog();
+		shadowOf(Looper.getMainLooper()).idle();
+		// Gus is followed meanwhile, as the nearby chat's 加好友 leaves him
+		User gus = newUser("13800000019", "Gus", 1);
+		actAs(me);
+		call("follow.add", "follow_uid", gus.uid);
+		com.pelbevel.out.model.UserInfo info = new com.pelbevel.out.model.UserInfo();
+		info.setUid(com.pelbevel.out.support.UserStatusUtils.getCurrentUser().getStatus());
+		info.setTargetUid(gus.uid);
+		info.setNick("Gus");
+		info.setSex(1);
+		info.setIsNull(false);
+		info.setIsFollow(true);
+		MessageDbHelper.getInstance().saveUserInfo(info);
+		manager.findViewById(R.id.near_manager_dialog_close_btn).performClick();
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+		footer.performClick();
+		shadowOf(Looper.getMainLooper()).idle();
+		ListView list = (ListView) ShadowDialog.getLatestDialog().findViewById(R.id.friend_manger_list);
+		assertEquals(9, list.getAdapter().getCount());
+		int row = 0;
+		while (!"Gus".equals(((TextView) list.getChildAt(row).findViewById(R.id.nick_tv)).getText().toString())) {
+			row++;
+		}
+		list.getChildAt(row).findViewById(R.id.cancle).performClick();
+		ShadowDialog.getLatestDialog().findViewById(R.id.positive_button).performClick();
+		waitFor(() -> list.getAdapter().getCount() == 8);
+		assertEquals(7, new JSONArray("" + call("follow.all").responceData.get("follow.all")).length());
 	}
 
 	@Test

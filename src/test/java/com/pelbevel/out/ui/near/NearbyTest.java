@@ -95,6 +95,15 @@ public class NearbyTest extends JobTestBase {
 		a.mNearGirdview.setSelection(a.mNearGirdview.getCount() - 1);
 		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
 		waitFor(() -> a.gridAdapter.getCount() == 103);
+
+		// paging ended; back at the top, a refresh that brings a full page again pages on at the end
+		a.mNearGirdview.setSelection(0);
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+		pull(a.mSwipeRefreshWidget);
+		waitFor(() -> a.gridAdapter.getCount() == 100);
+		a.mNearGirdview.setSelection(a.mNearGirdview.getCount() - 1);
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+		waitFor(() -> a.gridAdapter.getCount() == 103);
 	}
 
 	/**
