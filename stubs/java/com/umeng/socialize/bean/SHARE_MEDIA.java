@@ -4,5 +4,5 @@ package com.umeng.socialize.bean;
  * Stand-in for the Umeng share SDK: the share targets the app names.
  */
 public enum SHARE_MEDIA {
-	WEIXIN
+	WEIXIN, QZONE, SINA
 }

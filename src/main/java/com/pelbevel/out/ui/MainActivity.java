@@ -321,7 +321,13 @@ public class MainActivity extends BaseFragmentActivity {
 					}
 					break;
 				case WEIXIN:
-					shareToWeixin();
+					shareInvite(SHARE_MEDIA.WEIXIN);
+					break;
+				case KONGJIAN:
+					shareInvite(SHARE_MEDIA.QZONE);
+					break;
+				case SINA:
+					shareInvite(SHARE_MEDIA.SINA);
 					break;
 				default:
 					break;
@@ -365,7 +371,7 @@ public class MainActivity extends BaseFragmentActivity {
 		CoreLooper.getInstance().submit(task);
 	}
 
-	private void shareToWeixin() {
+	private void shareInvite(SHARE_MEDIA media) {
 		if (shareContent == null) {
 			shareContent = new WeiXinShareContent();
 			shareContent.setShareContent("我在出格里叫“" + UserStatusUtils.getCurrentUser().getNickname() + "”，快来加我，一起体验吧！");
@@ -373,7 +379,7 @@ public class MainActivity extends BaseFragmentActivity {
 			shareContent.setShareImage(new UMImage(activity, R.drawable.icon9));
 		}
 		mController.setShareMedia(shareContent);
-		mController.directShare(activity, SHARE_MEDIA.WEIXIN, null);
+		mController.directShare(activity, media, null);
 	}
 
 	/**

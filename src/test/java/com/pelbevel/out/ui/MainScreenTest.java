@@ -203,10 +203,24 @@ public class MainScreenTest extends JobTestBase {
 		editor.findViewById(R.id.save_btn).performClick();
 		waitFor(() -> name.getText().toString().equals("Annie"));
 
-		main.findViewById(R.id.panel_left_setting).performClick();
+		// the rows lie in the window over the square, each taken by a tap there
+		tapOn(main, main.findViewById(R.id.panel_left_setting), 1);
 		assertEquals(SettingActivity.class.getName(), next(main).getComponent().getClassName());
-		main.findViewById(R.id.panel_left_feedback).performClick();
+		tapOn(main, main.findViewById(R.id.panel_left_feedback), 1);
 		assertEquals(FBActivity.class.getName(), next(main).getComponent().getClassName());
+	}
+
+	@Test
+	public void eachInviteSharesTheInviteText() throws Exception {
+		startMain("13800000171");
+		main.findViewById(R.id.add_friend).performClick();
+		android.app.Dialog sheet = ShadowDialog.getLatestDialog();
+		for (int row : new int[] { R.id.addfriend_weixin, R.id.addfriend_kongjian, R.id.addfriend_sina }) {
+			sheet.findViewById(row).performClick();
+			Intent send = next(main).getParcelableExtra(Intent.EXTRA_INTENT);
+			assertEquals(Intent.ACTION_SEND, send.getAction());
+			assertTrue(send.getStringExtra(Intent.EXTRA_TEXT).contains("“Ann”"));
+		}
 	}
 
 	@Test

@@ -7,6 +7,7 @@ import android.graphics.BitmapFactory;
 import android.net.Uri;
 import android.os.Bundle;
 import android.provider.MediaStore;
+import android.support.v4.view.ViewCompat;
 import android.support.v4.view.ViewPager;
 import android.support.v4.widget.DrawerLayout;
 import android.view.LayoutInflater;
@@ -181,6 +182,15 @@ public class ContentFragment extends BaseFragment {
         params.width = DisplayUtil.displayPoint.x;
         drawerPanel.setLayoutParams(params);
         drawerLayout.closeDrawer(drawerPanel);
+        // The pages lie under the activity's square and top bar; unless closed, the drawer lies
+        // over them.
+        drawerLayout.addDrawerListener(new DrawerLayout.SimpleDrawerListener() {
+            @Override
+            public void onDrawerStateChanged(int newState) {
+                ViewCompat.setTranslationZ((View) rootView.getParent(),
+                        newState != DrawerLayout.STATE_IDLE || isDrawerOpen() ? 1 : 0);
+            }
+        });
     }
 
     private void setupAdapter(){

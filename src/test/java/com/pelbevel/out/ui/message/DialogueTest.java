@@ -84,6 +84,16 @@ public class DialogueTest extends JobTestBase {
 	}
 
 	@Test
+	@org.robolectric.annotation.Config(shadows = JpegCamera.class)
+	public void doubleTapOnTheCaptionBoxFlipsTheCamera() throws Exception {
+		twoCameras();
+		DialogueNewActivity screen = openConversation();
+		click(screen.findViewById(R.id.call_layout));
+		tapOn(screen, screen.mEdittext, 2);
+		assertEquals(1, com.pelbevel.out.ui.fragment.CameraFragment.cameraPosition);
+	}
+
+	@Test
 	public void textReplyReachesTheServerAndJoinsTheConversation() throws Exception {
 		DialogueNewActivity screen = openConversation();
 		click(screen.mCameraSwitch);

@@ -135,6 +135,17 @@ public class FriendGreetTest extends JobTestBase {
 	}
 
 	@Test
+	@org.robolectric.annotation.Config(shadows = JpegCamera.class)
+	public void doubleTapOnTheCaptionBoxFlipsTheCamera() throws Exception {
+		twoCameras();
+		greeted();
+		FriendGreetFragment chat = chat();
+		click(chat.getView().findViewById(R.id.btnCall));
+		tapOn(chat.getActivity(), chat.getView().findViewById(R.id.edittext), 2);
+		assertEquals(1, com.pelbevel.out.ui.fragment.CameraFragment.cameraPosition);
+	}
+
+	@Test
 	public void replyIsSentAndTheGreetingIsReadOnBack() throws Exception {
 		greeted();
 		final FriendGreetFragment chat = chat();

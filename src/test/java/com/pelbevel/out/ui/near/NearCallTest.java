@@ -15,7 +15,6 @@ import android.graphics.BitmapFactory;
 import android.graphics.Color;
 import android.graphics.Matrix;
 import android.graphics.drawable.BitmapDrawable;
-import android.hardware.Camera;
 import android.os.Looper;
 import android.os.SystemClock;
 import android.view.MotionEvent;
@@ -38,7 +37,6 @@ import com.pelbevel.out.ui.fragment.CameraFragment;
 
 import org.json.JSONArray;
 import org.json.JSONObject;
-import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.Robolectric;
@@ -59,11 +57,7 @@ public class NearCallTest extends JobTestBase {
 
 	@Before
 	public void openCall() throws Exception {
-		for (int facing = 0; facing < 2; facing++) {
-			Camera.CameraInfo info = new Camera.CameraInfo();
-			info.facing = facing;
-			ShadowCamera.addCameraInfo(facing, info);
-		}
+		twoCameras();
 		near = poster("13900000002", "Near", 1, 30.001);
 		poster("13900000001", "Far", 2, 30.01);
 		me = newUser("13900000009", "Me", 2);
@@ -73,12 +67,6 @@ public class NearCallTest extends JobTestBase {
 		chat = Robolectric.buildActivity(NearCallActivity.class, shadowOf(list).getNextStartedActivity()).setup().get();
 		idle(100);
 		waitFor(() -> CameraInterface.getInstance().isPreviewing());
-	}
-
-	@After
-	public void backCamera() {
-		CameraFragment.cameraPosition = 0;
-		ShadowCamera.clearCameraInfo();
 	}
 
 	static void idle(long ms) {
@@ -107,6 +95,12 @@ public class NearCallTest extends JobTestBase {
 	public void postShowsPhotoNickSexAndDistance() throws Exception {
 		assertEquals("Near", text(chat.getWindow().getDecorView(), R.id.nick));
 		assertTrue(view(R.id.sex).isEnabled());
+		// the post shows first; a tap on the list brings the pad
+		assertEquals(View.VISIBLE, view(R.id.call_layout).getVisibility());
+		assertEquals(View.GONE, view(R.id.data_layout).getVisibility());
+		view(R.id.call_layout).performClick();
+		assertEquals(View.VISIBLE, view(R.id.data_layout).getVisibility());
+		assertEquals(View.GONE, view(R.id.call_layout).getVisibility());
 		View post = row(0);
 		assertEquals("离你 111 米/", text(post, R.id.mLocation));
 		ImageView photo = post.findViewById(R.id.mPhoto);
@@ -124,7 +118,10 @@ public class NearCallTest extends JobTestBase {
 		waitFor(() -> ((JSONObject) call("near.me").responceData.get("near.me")).getInt("likes") == 1);
 	}
 
+	/** A tap on the post list brings the pad; then the first sticker of the face sheet. */
 	ImageView addSticker() {
+		view(R.id.call_layout).performClick();
+		idle(100);
 		view(R.id.face).performClick();
 		idle(100);
 		GridView faces = ShadowDialog.getLatestDialog().findViewById(R.id.face_gridview);
@@ -247,6 +244,27 @@ public class NearCallTest extends JobTestBase {
 		delete.getContentView().performClick();
 		assertEquals(View.GONE, emoji.getVisibility());
 		assertNull(((BitmapDrawable) emoji.getDrawable()).getBitmap());
+	}
+
+	@Test
+	public void onTheCaptionBoxAPinchScalesTheStickerAndADoubleTapFlipsTheCamera() throws Exception {
+		ImageView emoji = addSticker();
+		int[] at = new int[2];
+		view(R.id.edittext).getLocationInWindow(at);
+		float x = at[0] + view(R.id.edittext).getWidth() / 2f, y = at[1] + view(R.id.edittext).getHeight() / 2f;
+		// the first finger lands on the box, the second 80 px above; they spread to 120 px
+		View window = chat.getWindow().getDecorView();
+		window.dispatchTouchEvent(touch(MotionEvent.ACTION_DOWN, x, y));
+		window.dispatchTouchEvent(touch(MotionEvent.ACTION_POINTER_DOWN | 1 << MotionEvent.ACTION_POINTER_INDEX_SHIFT, x, y, x, y - 80));
+		window.dispatchTouchEvent(touch(MotionEvent.ACTION_MOVE, x, y + 20, x, y - 100));
+		window.dispatchTouchEvent(touch(MotionEvent.ACTION_POINTER_UP | 1 << MotionEvent.ACTION_POINTER_INDEX_SHIFT, x, y + 20, x, y - 100));
+		window.dispatchTouchEvent(touch(MotionEvent.ACTION_UP, x, y + 20));
+		float[] v = new float[9];
+		emoji.getImageMatrix().getValues(v);
+		assertEquals(1.5, Math.hypot(v[Matrix.MSCALE_X], v[Matrix.MSKEW_Y]), 0.01);
+
+		tapOn(chat, view(R.id.edittext), 2);
+		assertEquals(1, CameraFragment.cameraPosition);
 	}
 
 	@Test
