@@ -97,7 +97,7 @@ public class NearCallTest extends JobTestBase {
 		assertTrue(view(R.id.sex).isEnabled());
 		// the post shows first; a tap on the list brings the pad
 		assertEquals(View.VISIBLE, view(R.id.call_layout).getVisibility());
-		assertEquals(View.GONE, view(R.id.data_layout).getVisibility());
+		assertEquals(View.INVISIBLE, view(R.id.data_layout).getVisibility());
 		view(R.id.call_layout).performClick();
 		assertEquals(View.VISIBLE, view(R.id.data_layout).getVisibility());
 		assertEquals(View.GONE, view(R.id.call_layout).getVisibility());
@@ -122,6 +122,10 @@ public class NearCallTest extends JobTestBase {
 	ImageView addSticker() {
 		view(R.id.call_layout).performClick();
 		idle(100);
+		return pickSticker();
+	}
+
+	ImageView pickSticker() {
 		view(R.id.face).performClick();
 		idle(100);
 		GridView faces = ShadowDialog.getLatestDialog().findViewById(R.id.face_gridview);
@@ -149,6 +153,16 @@ public class NearCallTest extends JobTestBase {
 		Bitmap photo = BitmapFactory.decodeByteArray(b, 0, b.length);
 		float k = photo.getWidth() / width;
 		assertEquals(Color.green(colour), Color.green(photo.getPixel((int) (centre[0] * k), (int) (centre[1] * k))), 30);
+	}
+
+	@Test
+	public void stickerPickedWithThePostShownIsSent() throws Exception {
+		pickSticker();
+		send();
+		waitFor(() -> view(R.id.add_contact).getVisibility() == View.VISIBLE);
+		actAs(near);
+		JSONObject m = (JSONObject) call("message.show", "mess_id", 1).responceData.get("message.show");
+		assertFalse(m.getString("photo").isEmpty());
 	}
 
 	@Test
