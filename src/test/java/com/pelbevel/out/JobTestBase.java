@@ -94,12 +94,21 @@ public abstract class JobTestBase {
 			running.set(queue.get(looper), false);
 		}
 		CoreLooper.getExecutor().shutdown();
+		// a request still in flight is cancelled, so its reply never reaches the next test
+		for (Class<?> c : new Class<?>[] { CoreLooper.class, core.helper.VolleyNetworkHelper.class }) {
+			com.android.volley.RequestQueue old = (com.android.volley.RequestQueue) field(c, "requestQueue");
+			if (old != null) {
+				old.cancelAll(request -> true);
+				old.stop();
+			}
+		}
 		clear(CoreLooper.class, "instance");
 		clear(CoreLooper.class, "requestQueue");
 		com.pelbevel.out.adapter.model.FriendAttentionModel.clickTime = 0;
 		setField(butterknife.internal.DebouncingOnClickListener.class, "enabled", true);
 		clear(core.helper.VolleyNetworkHelper.class, "requestQueue");
 		clear(core.helper.VolleyNetworkHelper.class, "loginDialog");
+		((java.util.concurrent.atomic.AtomicBoolean) field(core.helper.VolleyNetworkHelper.class, "dialogShown")).set(false);
 		clear(com.pelbevel.out.support.NotificationHelper.class, "mNotificationManager");
 		Config.currentContext = null;
 		Config.emojiMap = null;
