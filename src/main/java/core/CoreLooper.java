@@ -53,7 +53,7 @@ public class CoreLooper {
         executor = Executors.newFixedThreadPool(maxTaskSize - 1);
     }
 
-    private CoreLooper$QueueThread queueThread;
+    private volatile CoreLooper$QueueThread queueThread;
 
     CoreLooper$CoreHandler coreHandler = new CoreLooper$CoreHandler(this);
 

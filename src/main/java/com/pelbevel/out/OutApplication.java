@@ -42,6 +42,7 @@ public class OutApplication extends Application {
 	@Override
 	public void onCreate() {
 		super.onCreate();
+		instance = this;
 		FeedbackPush.getInstance(this).init(true);
 		// Must be assigned before the init calls below, since cache, image, display and database
 		// setup all receive this static context.

@@ -67,6 +67,7 @@ public abstract class JobTestBase {
 
 	@After
 	public void endProcess() throws Exception {
+		online();
 		for (Object a : (List) field(AppManager.class, "activities")) {
 			((android.app.Activity) a).finish();
 		}
@@ -138,6 +139,33 @@ public abstract class JobTestBase {
 		android.app.ActivityManager.RunningTaskInfo task = new android.app.ActivityManager.RunningTaskInfo();
 		task.topActivity = new android.content.ComponentName(pkg, pkg + ".Main");
 		shadowOf((android.app.ActivityManager) context().getSystemService(Context.ACTIVITY_SERVICE)).setTasks(java.util.Collections.singletonList(task));
+	}
+
+	/**
+	 * The device's way out refuses connections to every host of the app's but the reachable ones (a
+	 * closed port as its proxy), as when the network drops or a photo host cannot be reached. The
+	 * test's own calls to 127.0.0.1 still go through.
+	 */
+	protected static void offline(String... reachable) throws Exception {
+		try (java.net.ServerSocket closed = new java.net.ServerSocket(0)) {
+			System.setProperty("http.proxyPort", "" + closed.getLocalPort());
+		}
+		System.setProperty("http.proxyHost", "127.0.0.1");
+		System.setProperty("http.nonProxyHosts", String.join("|", reachable) + "|127.0.0.1");
+	}
+
+	protected static void online() {
+		for (String p : new String[] { "http.proxyHost", "http.proxyPort", "http.nonProxyHosts" }) {
+			System.clearProperty(p);
+		}
+	}
+
+	/** Runs the main looper until every request sent has had its reply handed to its callback. */
+	protected static void repliesDelivered() throws Exception {
+		Thread.sleep(300);
+		Field current = com.android.volley.RequestQueue.class.getDeclaredField("mCurrentRequests");
+		current.setAccessible(true);
+		waitFor(() -> ((java.util.Set) current.get(CoreLooper.getRequestQueue())).isEmpty());
 	}
 
 	/** The device's cameras: the back one (0) and the front one (1). */

@@ -95,9 +95,9 @@ public class BitmapUtils {
 				Bitmap foregroundScaled = Bitmap
 						.createBitmap(forground, 0, 0, forground.getWidth(),
 								forground.getHeight(), matrix, true);
-				// px centres the foreground horizontally.
+				// px centres the foreground horizontally, py vertically.
 				int px = (widthBack - foregroundScaled.getWidth()) / 2;
-				int py = (widthBack - foregroundScaled.getHeight()) / 2;
+				int py = (background.getHeight() - foregroundScaled.getHeight()) / 2;
 
 				cv.drawBitmap(foregroundScaled, px, py, null);
 				

@@ -27,7 +27,13 @@ public class Config {
 	public static long lastVibrateTime = 0;
 	public static Activity currentContext = null;
 	public static Map emojiMap;
-	
+	/** Releases a player once its sound has played (or failed while playing). */
+	private static final MediaPlayer.OnCompletionListener releasePlayer = new MediaPlayer.OnCompletionListener() {
+		@Override
+		public void onCompletion(MediaPlayer mp) {
+			mp.release();
+		}
+	};
 
 
 	/**
@@ -71,11 +77,12 @@ public class Config {
 		if (System.currentTimeMillis() - lastringTime < 3000) {
 			return;
 		}
+		MediaPlayer mp = null;
 		try {
 			Uri notification = RingtoneManager
 					.getDefaultUri(RingtoneManager.TYPE_NOTIFICATION);
 
-			MediaPlayer mp = new MediaPlayer();
+			mp = new MediaPlayer();
 			mp.setDataSource(context, notification);
 			AudioManager am = (AudioManager) context
 					.getSystemService(Context.AUDIO_SERVICE);
@@ -84,10 +91,16 @@ public class Config {
 			if (am.getStreamVolume(AudioManager.STREAM_NOTIFICATION) != 0) {
 				mp.setAudioStreamType(AudioManager.STREAM_NOTIFICATION);
 				mp.setLooping(false);
+				mp.setOnCompletionListener(releasePlayer);
 				mp.prepare();
 				mp.start();
+			} else {
+				mp.release();
 			}
 		} catch (Exception e) {
+			if (mp != null) {
+				mp.release();
+			}
 			MLog.e(TAG, "error" + e.getMessage());
 			e.printStackTrace();
 
@@ -99,10 +112,11 @@ public class Config {
 	 * Unlike ring, this has no throttle.
 	 */
 	public static void ringPhoto(Context context) {
+		MediaPlayer mp = null;
 		try {
 			Uri notification = Uri.parse("android.resource://"+context.getApplicationContext().getPackageName() +"/raw/" +R.raw.photo);
 			
-			MediaPlayer mp = new MediaPlayer();
+			mp = new MediaPlayer();
 			mp.setDataSource(context, notification);
 			AudioManager am = (AudioManager) context
 					.getSystemService(Context.AUDIO_SERVICE);
@@ -110,10 +124,16 @@ public class Config {
 			if (am.getStreamVolume(AudioManager.STREAM_NOTIFICATION) != 0) {
 				mp.setAudioStreamType(AudioManager.STREAM_NOTIFICATION);
 				mp.setLooping(false);
+				mp.setOnCompletionListener(releasePlayer);
 				mp.prepare();
 				mp.start();
+			} else {
+				mp.release();
 			}
 		} catch (Exception e) {
+			if (mp != null) {
+				mp.release();
+			}
 			MLog.e(TAG, "error"+e.getMessage());
 			e.printStackTrace();
 			

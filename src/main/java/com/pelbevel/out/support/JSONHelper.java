@@ -29,8 +29,8 @@ public class JSONHelper {
 	private static HistoryModel lastHistory = null;
 
 	/**
-	 * Returns null if any required key is missing or mistyped. lastHistory then keeps its previous
-	 * value, because cacheNearMe runs only at the end.
+	 * Returns null if any required key is missing or mistyped, or emoji_pos is not "x,y".
+	 * lastHistory then keeps its previous value, because cacheNearMe runs only at the end.
 	 */
 	public static NearMeModel parseNearMe(String json) {
 		NearMeModel model = null;
@@ -73,7 +73,7 @@ public class JSONHelper {
 				model.sex = user.getType();
 			}
 			cacheNearMe(model);
-		} catch (JSONException e) {
+		} catch (Exception e) {
 			model = null;
 			e.printStackTrace();
 		}
@@ -129,11 +129,12 @@ public class JSONHelper {
 						msg.setContent("");
 					}
 					String imgUrl = jo.getString("photo");
-					if (imgUrl != null && !imgUrl.equals("")) {
+					// As with content, the text "null" of a JSON null means no photo.
+					if (imgUrl != null && !imgUrl.equals("") && !imgUrl.equals("null")) {
 						photos.add(API.getMessagePhotoUrl(imgUrl));
 						msg.setPhoto(API.getMessagePhotoUrl(imgUrl));
 					} else {
-						msg.setPhoto(imgUrl);
+						msg.setPhoto("");
 					}
 					msg.setHeight(jo.getInt("create_time"));
 					try {
@@ -343,6 +344,7 @@ public class JSONHelper {
 					if (msg.getAvatarTime() != null
 							&& msg.getAvatarTime().intValue() < at) {
 						CacheUtils.removeCache(API.getAvatarUrl(follow_uid));
+						msg.setAvatarTime(at);
 					}
 
 					friends.add(msg);

@@ -13,13 +13,13 @@ public class TimeUtils {
 	public static int DAY = 60*60*24;
 	
 	/**
-	 * Midnight of today and of yesterday, set once when the class loads and not refreshed
-	 * afterwards.
+	 * Midnight of today and of yesterday, set again before each dialog time is formatted, so a
+	 * process that runs past midnight moves them on.
 	 */
 	public static Calendar today = Calendar.getInstance();
 	public static Calendar yesterday = Calendar.getInstance();
 	
-	static {
+	static void setDays() {
 		  // 获取今天的日期
         Calendar nowTime = Calendar.getInstance();
         today.set(Calendar.YEAR, nowTime.get(Calendar.YEAR));
@@ -47,6 +47,7 @@ public class TimeUtils {
 		// Positive values are seconds since the epoch. Other values give the SENDING or SEND_FAIL
 		// text, or null when neither matches.
 		String str = null;
+		setDays();
 		if (time == null){
 			str = "时间为null";
 		} else if (time > 0){

@@ -3,6 +3,7 @@ package com.pelbevel.out.ui;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -37,6 +38,7 @@ public class StartupTest extends JobTestBase {
 	@Test
 	public void applicationStartReadiesPoolImagesAndDatabase() {
 		assertNotNull(OutApplication.getContext());
+		assertSame(context(), OutApplication.getInstance());
 		assertNotNull(CoreLooper.getExecutor());
 		assertTrue(ImageLoader.getInstance().isInited());
 		assertEquals(0, MessageDbHelper.getInstance().getAllEmojis().size());

@@ -80,13 +80,19 @@ public class OutDialog extends Dialog {
 
     public void setTitleText(String text) {
         this.title = text;
-        // Needs onCreate to have run, since titleView is assigned there.
-        this.titleView.setText(text);
+        // Before onCreate the text is only stored; onCreate shows it.
+        if (this.titleView != null) {
+            this.titleView.setText(text);
+        }
     }
 
     public void setMessageText(String text) {
         this.message = text;
-        // A null message hides the view, while an empty string keeps it visible.
+        // A null message hides the view, while an empty string keeps it visible. Before onCreate
+        // the text is only stored.
+        if (this.messageView == null) {
+            return;
+        }
         if (text == null) {
             this.messageView.setVisibility(View.GONE);
         } else {
@@ -98,7 +104,11 @@ public class OutDialog extends Dialog {
     @Override
     public void dismiss() {
         // Scale-down runs on the panel and fade-out on the backdrop. The real dismiss waits until
-        // the scale-down ends.
+        // the scale-down ends. A dialog never shown has no panel and is dismissed at once.
+        if (panel == null) {
+            superDismiss();
+            return;
+        }
         Animation anim = AnimationUtils.loadAnimation(context, R.anim.md_root_scale_down);
         anim.setAnimationListener(new Animation.AnimationListener() {
             @Override

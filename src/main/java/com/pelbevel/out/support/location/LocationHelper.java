@@ -19,6 +19,7 @@ public final class LocationHelper {
     private static LocationHelper instance;
     TencentLocationListener listener;
     TencentLocationManager locationManager;
+    OutLocationListener outLocationListener;
 
     /**
      * Uses the context only to obtain the Tencent location manager.
@@ -43,10 +44,10 @@ public final class LocationHelper {
 
     /**
      * Asks for location updates every 5 * 1000 = 5000 ms at request level 3. The listener is built
-     * only once, so it keeps the OutLocationListener from the first call, and listeners passed on
-     * later calls receive no callbacks.
+     * only once; it hands each result to the OutLocationListener of the latest call.
      */
     public final void requestLocation(final OutLocationListener outLocationListener) {
+        this.outLocationListener = outLocationListener;
         TencentLocationRequest request = TencentLocationRequest.create()
                 .setInterval(5 * 1000)
                 .setRequestLevel(3);
@@ -78,7 +79,7 @@ public final class LocationHelper {
                                 SharedPreferences sp = OutApplication.getContext().getSharedPreferences("user_info", Context.MODE_PRIVATE);
                                 sp.edit().putString("lat",RequestUtils.latitude+"").apply();
                                 sp.edit().putString("lng",RequestUtils.longitude+"").apply();
-                                outLocationListener.onLocationChanged(outLocation, code, s1);
+                                LocationHelper.this.outLocationListener.onLocationChanged(outLocation, code, s1);
                                 MLog.e("location", "success ="+s.toString());
                                 // Updates stop after the first delivered fix, so each
                                 // requestLocation call yields at most one fix.
@@ -90,7 +91,7 @@ public final class LocationHelper {
                         public void onStatusUpdate(String s, int i, String s1) {
                             // Status updates with a null name are not forwarded.
                             if (s != null) {
-                                outLocationListener.onStatusUpdate(s, i, s1);
+                                LocationHelper.this.outLocationListener.onStatusUpdate(s, i, s1);
                             }
                         }
                     };

@@ -11,6 +11,7 @@ import android.location.LocationManager;
 import com.pelbevel.out.JobTestBase;
 import com.pelbevel.out.JpegCamera;
 import com.pelbevel.out.api.API;
+import com.pelbevel.out.support.location.impl.OutLocation;
 import com.pelbevel.out.support.network.request.RequestUtils;
 
 import org.json.JSONArray;
@@ -50,5 +51,20 @@ public class LocationFixTest extends JobTestBase {
 		assertEquals("116.4074", sp.getString("lng", null));
 		// the server measures from where it was told this user is
 		waitFor(() -> distanceToFirstNearby() < 1);
+
+		// a later caller with its own listener is the one told of the next fix
+		final OutLocation[] told = new OutLocation[2];
+		for (int i = 0; i < 2; i++) {
+			final int caller = i;
+			LocationHelper.getInstance(context()).requestLocation(new OutLocationListener() {
+				public void onLocationChanged(OutLocation location, int code, String reason) {
+					told[caller] = location;
+				}
+
+				public void onStatusUpdate(String name, int status, String desc) {
+				}
+			});
+		}
+		waitFor(() -> told[1] != null);
 	}
 }

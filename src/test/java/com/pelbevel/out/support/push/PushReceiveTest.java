@@ -39,6 +39,7 @@ import org.json.JSONArray;
 import org.json.JSONObject;
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.ByteArrayInputStream;
@@ -154,8 +155,22 @@ public class PushReceiveTest extends JobTestBase {
 	}
 
 	@Test
+	public void pushedPhotoThatCannotBeLoadedStillAlerts() throws Exception {
+		annAndBob(true);
+		annSends(true);
+		saveSession(bob);
+		offline("api.app.example");
+		pushArrives();
+		waitFor(() -> !broadcasts("com.pelbevel.out.UPDATE_MSG_DIALOG").isEmpty());
+		assertEquals(1, broadcasts("com.pelbevel.out.UPDATE_MSG_LISTVIEW").size());
+	}
+
+	@Test
 	public void pushedTextAlertsAndRefreshesTheOpenListAndConversation() throws Exception {
 		Config.Setting.setShakeRemind(context(), true);
+		Config.Setting.setSoundRemind(context(), true);
+		List<ShadowMediaPlayer> players = new ArrayList<>();
+		ShadowMediaPlayer.setCreateListener((player, shadow) -> players.add(shadow));
 		final int[] badge = new int[1];
 		ObserverManager.addObserver("MSG_NUMB_MAIN", new ObserverListener() {
 			public void onEvent(String key, Object value) {
@@ -184,6 +199,10 @@ public class PushReceiveTest extends JobTestBase {
 		NotificationManager nm = (NotificationManager) context().getSystemService(Context.NOTIFICATION_SERVICE);
 		waitFor(() -> shadowOf(nm).size() == 1 && talk.getAdapter().getCount() == 2);
 		assertEquals(2, badge[0]);
+		// the ring has played out and its player is let go
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
+		assertEquals(1, players.size());
+		assertEquals(ShadowMediaPlayer.State.END, players.get(0).getState());
 	}
 
 	@Test

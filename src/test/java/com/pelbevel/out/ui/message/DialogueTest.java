@@ -19,6 +19,7 @@ import com.pelbevel.out.model.OutMessage;
 import com.pelbevel.out.service.MessageDbHelper;
 import com.pelbevel.out.support.Config;
 import com.pelbevel.out.support.Contants;
+import com.pelbevel.out.support.TimeUtils;
 import com.pelbevel.out.support.camera.CameraInterface;
 
 import org.json.JSONArray;
@@ -81,6 +82,16 @@ public class DialogueTest extends JobTestBase {
 		click(screen.findViewById(R.id.back));
 		assertEquals(0, MessageDbHelper.getInstance().countUnreadInSeq(seq));
 		assertTrue(screen.isFinishing());
+	}
+
+	@Test
+	public void timesFollowTheDayPastMidnight() {
+		// the process started the day before: the day boundaries it knew are a day behind
+		TimeUtils.formatDialogTime(1);
+		TimeUtils.today.add(java.util.Calendar.DAY_OF_MONTH, -1);
+		TimeUtils.yesterday.add(java.util.Calendar.DAY_OF_MONTH, -1);
+		int dayAgo = (int) (System.currentTimeMillis() / 1000) - 24 * 3600;
+		assertTrue(TimeUtils.formatDialogTime(dayAgo).startsWith("昨天"));
 	}
 
 	@Test

@@ -8,6 +8,7 @@ import android.widget.Toast;
 
 import com.android.volley.VolleyError;
 import com.nostra13.universalimageloader.core.ImageLoader;
+import com.nostra13.universalimageloader.core.assist.FailReason;
 import com.nostra13.universalimageloader.core.listener.SimpleImageLoadingListener;
 import com.tencent.android.tpush.XGPushBaseReceiver;
 import com.tencent.android.tpush.XGPushClickedResult;
@@ -426,7 +427,7 @@ public class MessageReceiver extends XGPushBaseReceiver {
 
 			if (photo != null && !photo.equals("") && !photo.equals("null")) {
 
-				// Once the photo has loaded, the message is announced.
+				// Once the photo has loaded, or failed to load, the message is announced.
 				ImageLoader.getInstance().loadImage(
 						API.getMessagePhotoUrl(photo),
 						ImageDisplayUtils.getDefaultOptions(),
@@ -435,6 +436,12 @@ public class MessageReceiver extends XGPushBaseReceiver {
 							@Override
 							public void onLoadingComplete(String imageUri,
 									View view, Bitmap loadedImage) {
+								announceMessage(context, message);
+							}
+
+							@Override
+							public void onLoadingFailed(String imageUri,
+									View view, FailReason failReason) {
 								announceMessage(context, message);
 							}
 
