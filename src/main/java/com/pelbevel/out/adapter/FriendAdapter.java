@@ -39,10 +39,10 @@ public class FriendAdapter extends BaseAdapter {
     FriendInterface listener;
     Spring spring;
     /**
-     * Static, so one listener is shared by every adapter instance and scales whichever avatar was
-     * pressed last.
+     * One listener per adapter, so the last pressed avatar is kept no longer than the screen
+     * holding the adapter. It scales whichever avatar was pressed last.
      */
-    static ScaleSpringListener scaleListener = null;
+    ScaleSpringListener scaleListener = null;
 
     public FriendAdapter(Context context) {
         inflater = LayoutInflater.from(context);

@@ -11,6 +11,7 @@ import android.widget.TextView;
 import butterknife.ButterKnife;
 import butterknife.InjectView;
 
+import com.nostra13.universalimageloader.core.ImageLoader;
 import com.pelbevel.out.R;
 import com.pelbevel.out.adapter.model.HistoryModel;
 import com.pelbevel.out.support.ImageDisplayUtils;
@@ -61,9 +62,13 @@ public class HistoryAdpater extends BaseAdapter {
         holder.mLocation.setText(model.address);
         holder.mCreatTime.setText(TimeUtils.formatDialogTime(Integer.valueOf(model.createTime)));
 
-        // The photo is loaded only for a non-null, non-blank URL.
+        // The photo is loaded only for a non-null, non-blank URL; otherwise a recycled row's
+        // photo is cleared.
         if (model.photo != null && !model.photo.trim().equals("")) {
             ImageDisplayUtils.displayImage2(model.photo, holder.mPhoto);
+        } else {
+            ImageLoader.getInstance().cancelDisplayTask(holder.mPhoto);
+            holder.mPhoto.setImageDrawable(null);
         }
 
         // Zero likes hides the count but keeps its space (INVISIBLE, not GONE) and enables the

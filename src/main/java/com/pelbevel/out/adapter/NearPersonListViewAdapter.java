@@ -37,6 +37,16 @@ public class NearPersonListViewAdapter extends BaseAdapter {
 	
 	NearPersonActivity activity ;
 
+	public NearPersonListViewAdapter(NearPersonActivity activity) {
+		inflater = LayoutInflater.from(activity);
+		this.activity = activity;
+	}
+
+	public void setModels(List models) {
+		this.models = models;
+		notifyDataSetChanged();
+	}
+
 	@Override
 	public int getCount() {
 		if(models == null){
@@ -157,11 +167,11 @@ public class NearPersonListViewAdapter extends BaseAdapter {
 					public void onEmojiLoaded(int width) {
 						Matrix matrix = holder.mEmoji2.getImageMatrix();
 						// 缩放比
-						double fscale = (model1.emoji_scale * DisplayUtil.displayPoint.x);
+						double fscale = (model1.emoji_scale * DisplayUtil.displayPoint.x / 2);
 						float size = (float) (fscale / width);
 						matrix.setScale(size, size);
 						// 平移量
-						matrix.postTranslate((float) ((model1.x * DisplayUtil.displayPoint.x)), (float) ((model1.y * DisplayUtil.displayPoint.x)));
+						matrix.postTranslate((float) ((model1.x * DisplayUtil.displayPoint.x) / 2), (float) ((model1.y * DisplayUtil.displayPoint.x) / 2));
 						holder.mEmoji2.setImageMatrix(matrix);
 					}
 				});

@@ -81,9 +81,10 @@ public class NewFriendAdpater extends BaseAdapter {
 			holder.mNick.setText(userInfo.getNick());
 			holder.mSex.setEnabled(userInfo.getSex() == null ? false :  userInfo.getSex() == 1);
 		}else{
-			// With no user info, the nick is blanked and the sex icon keeps whatever state the
-			// recycled view had.
+			// With no user info, the nick is blanked and the sex icon is disabled, as for an unknown
+			// sex.
 			holder.mNick.setText("");
+			holder.mSex.setEnabled(false);
 		}
 			
 		// The emoji field is read as a source code: 1 and 2 select the two labels, and any other

@@ -51,6 +51,7 @@ import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
@@ -146,6 +147,8 @@ public class MainScreenTest extends JobTestBase {
 		assertTrue(sticker.width > 0 && sticker.x == (320 - sticker.width) / 2);
 
 		final String[] saved = new String[1];
+		java.util.List<ShadowMediaPlayer> players = new java.util.ArrayList<>();
+		ShadowMediaPlayer.setCreateListener((player, shadow) -> players.add(shadow));
 		main.asyncTakePhoto(FileUtil.createPhotoPath(), new Rect(10, 300, 90, 380), null, path -> saved[0] = path);
 		ImageView flying = main.mAnimationView;
 		waitFor(() -> saved[0] != null && flying.getDrawable() != null);
@@ -156,6 +159,9 @@ public class MainScreenTest extends JobTestBase {
 		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
 		assertNull(flying.getAnimation());
 		assertEquals(View.GONE, flying.getVisibility());
+		// the shutter sound has played out and its player is let go
+		assertEquals(1, players.size());
+		assertEquals(ShadowMediaPlayer.State.END, players.get(0).getState());
 
 		// next start: the guide stays away (wait until the friends reply, which would show it)
 		User bob = newUser("13800000102", "Bob", 2);
@@ -163,6 +169,8 @@ public class MainScreenTest extends JobTestBase {
 		call("follow.add", "follow_uid", bob.uid);
 		main.onBackPressed();
 		controller.pause().stop().destroy();
+		// the closed screen no longer hears of profile changes
+		assertNull(com.pelbevel.out.support.Observer.ObserverManager.getObserver("UPDATE_USER"));
 		launch();
 		waitFor(() -> MessageDbHelper.getInstance().isFollowing(bob.uid));
 		assertNotNull(main.findViewById(R.id.guide_stub));

@@ -21,15 +21,18 @@ class CallContentFragment$10 implements NetWorkResponse<ResponceModel> {
 
     @Override
     public void onError(VolleyError error, ResponceModel model) {
-        // A report failure shows the server's message only when a response model came back;
-        // otherwise nothing is shown.
-        if (model != null) {
+        // A report failure shows the server's message only when a response model came back and
+        // the screen is still open; otherwise nothing is shown.
+        if (model != null && fragment.activity != null) {
             fragment.activity.showToast(model.errorMsg);
         }
     }
 
     @Override
     public void onSuccess(ResponceModel model) {
-        fragment.activity.showToast("举报成功！");
+        // The screen may have been left while the request was in flight.
+        if (fragment.activity != null) {
+            fragment.activity.showToast("举报成功！");
+        }
     }
 }

@@ -38,7 +38,7 @@ class CallContentFragment$2 implements NetWorkResponse<ResponceModel> {
 
     @Override
     public void onError(VolleyError error, ResponceModel model) {
-        if (model != null) {
+        if (model != null && fragment.activity != null) {
             fragment.activity.showToast(model.errorMsg);
         }
 

@@ -20,7 +20,7 @@ class CallContentFragment$7 implements HeightChangeListener {
         // A height difference over 250 px counts; smaller changes are ignored. When heightWithIMG
         // is larger, the text box is disabled and the fill view shown; the reverse case hides the
         // fill view.
-        if ((heightWithIMG - heightWithoutIMG) > 250 && heightWithoutIMG - heightWithIMG < DisplayUtil.displayPoint.y * 3 / 5) {
+        if ((heightWithIMG - heightWithoutIMG) > 250 && heightWithIMG - heightWithoutIMG < DisplayUtil.displayPoint.y * 3 / 5) {
             fragment.disableEditText();
             fragment.activity.setFillViewParams(View.VISIBLE);
         } else if ((heightWithoutIMG - heightWithIMG) > 250 && heightWithoutIMG - heightWithIMG < DisplayUtil.displayPoint.y * 3 / 5) {

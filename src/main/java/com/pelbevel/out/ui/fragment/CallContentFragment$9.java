@@ -21,14 +21,18 @@ class CallContentFragment$9 implements NetWorkResponse<ResponceModel> {
 
     @Override
     public void onError(VolleyError error, ResponceModel model) {
-        // A block failure shows the server's message only when a response model came back.
-        if (model != null) {
+        // A block failure shows the server's message only when a response model came back and the
+        // screen is still open.
+        if (model != null && fragment.activity != null) {
             fragment.activity.showToast(model.errorMsg);
         }
     }
 
     @Override
     public void onSuccess(ResponceModel model) {
-        fragment.activity.showToast("拉黑成功！");
+        // The screen may have been left while the request was in flight.
+        if (fragment.activity != null) {
+            fragment.activity.showToast("拉黑成功！");
+        }
     }
 }

@@ -154,12 +154,12 @@ public class CallContentFragment$OnTouch implements View.OnTouchListener {
                 break;
             case MotionEvent.ACTION_MOVE:
                 if (mode == 1) {
-                    // Moving over 3 px is a drag and cancels the long-press state. Holding within
-                    // that for over 900 ms shows the popup once.
+                    // Moving over 3 px is a drag and cancels the long-press state, also when the
+                    // finger comes back. Holding within that for over 900 ms shows the popup once.
                     if (distanceTo(event, startPoint) > 3) {
                         moved = true;
                         touching = false;
-                    } else {
+                    } else if (!moved) {
                         moved = false;
                         if (!owner.popupShowing.get() && System.currentTimeMillis() - downTime > 900) {
                             owner.popupShowing.set(true);
@@ -187,7 +187,7 @@ public class CallContentFragment$OnTouch implements View.OnTouchListener {
                         }
                     } else {
                         savedMatrix.set(startMatrix);
-                        savedMatrix.preRotate(rotation + delta, midPoint.x, midPoint.y); // 旋转的角度
+                        savedMatrix.postRotate(rotation + delta, midPoint.x, midPoint.y); // 旋转的角度
                         rotation += delta;
 
                         // 判断两点间距离

@@ -496,7 +496,8 @@ public class CallContentFragment extends BaseFragment {
 
     /**
      * Loads the image synchronously on the calling thread and caches its size for showPopup. A
-     * null emoji only clears the selection and returns false.
+     * null emoji only clears the selection and returns false; an image that fails to load hides
+     * the emoji and returns false.
      */
     public boolean setEmoji(EmojiModel emoji) {
         this.selectedEmoji = emoji;
@@ -510,6 +511,13 @@ public class CallContentFragment extends BaseFragment {
             }
 
             emojiBitmap = ImageLoader.getInstance().loadImageSync(emoji.url);
+            // An image that cannot be loaded leaves no emoji on screen.
+            if (emojiBitmap == null) {
+                mEmoji.setImageBitmap(null);
+                mEmoji.setVisibility(View.GONE);
+                emojiShowing = false;
+                return false;
+            }
             emojiWidth = emojiBitmap.getWidth();
             emojiHeight = emojiBitmap.getHeight();
             mEmoji.setImageBitmap(emojiBitmap);

@@ -201,6 +201,7 @@ public class CameraFragment extends BaseFragment implements CamOpenOverCallback 
 					CameraInterface.getInstance().stopCamera();
 					CameraInterface.getInstance().openCamera(this, Camera.CameraInfo.CAMERA_FACING_FRONT);
 					CameraFragment.cameraPosition = 1;
+					break;
 				}
 			}
 		} else {
@@ -210,6 +211,7 @@ public class CameraFragment extends BaseFragment implements CamOpenOverCallback 
 					CameraInterface.getInstance().stopCamera();
 					CameraInterface.getInstance().openCamera(this, Camera.CameraInfo.CAMERA_FACING_BACK);
 					CameraFragment.cameraPosition = 0;
+					break;
 				}
 			}
 		}

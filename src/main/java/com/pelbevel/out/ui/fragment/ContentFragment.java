@@ -234,19 +234,26 @@ public class ContentFragment extends BaseFragment {
         updateAvatar(null);
 
         // Events under "UPDATE_USER" must carry a File or null, since updateAvatar casts the
-        // value.
-        ObserverManager.addObserver("UPDATE_USER", new ObserverListener() {
+        // value. The listener is removed in onDestroy.
+        userListener = new ObserverListener() {
             @Override
             public void onEvent(String key, Object value) {
                 updateAvatar(value);
             }
-        });
+        };
+        ObserverManager.addObserver("UPDATE_USER", userListener);
 
         return rootView;
     }
 
+    private ObserverListener userListener;
+
     @Override
     public void onDestroy() {
+        // A newer screen may have registered its own listener since; that one stays.
+        if (ObserverManager.getObserver("UPDATE_USER") == userListener) {
+            ObserverManager.removeObserver("UPDATE_USER");
+        }
         if (avatarBitmap != null) {
             avatarBitmap.recycle();
             avatarBitmap = null;

@@ -46,7 +46,8 @@ public class FaceFragment extends BaseFragment{
         rootView = inflater.inflate(R.layout.fragment_face, container, false);
         gridView = (GridView) rootView.findViewById(R.id.gridview);
         adapter = new FaceApdater(activity);
-        // The emoji list is a field that persists across onCreateView calls.
+        // The emoji list is a field that persists across onCreateView calls, so it is refilled.
+        emojiList.clear();
         emojiList.addAll(EmojiApi.getEmojiModels());
         gridView.setAdapter(adapter);
         adapter.setEmojis(emojiList);

@@ -188,10 +188,10 @@ public class FriendFragment  extends BaseFragment {
             public void onStart() {
             }
 
-            // Only server-reported errors show a toast. Transport failures with no response model
-            // are silent.
+            // Only server-reported errors show a toast, and only while the fragment is attached.
+            // Transport failures with no response model are silent.
             public void handleError(VolleyError error, ResponceModel model) {
-                if(model!=null){
+                if(model!=null&&activity!=null){
                     activity.showToast(model.errorMsg);
                 }
             }
@@ -267,7 +267,7 @@ public class FriendFragment  extends BaseFragment {
             }
 
             public void handleError(VolleyError error, ResponceModel model) {
-                if(model!=null){
+                if(model!=null&&activity!=null){
                     activity.showToast(model.errorMsg);
                 }
             }
@@ -433,7 +433,7 @@ public class FriendFragment  extends BaseFragment {
             public void handleSuccess(ResponceModel response) {
                 JSONHelper.saveFollows(response.responceData.get("follow.all")+"");
                 refreshList();
-                if(Config.isFristTime()){
+                if(activity!=null&&Config.isFristTime()){
                     activity.inflaterStub();
                 }
             }

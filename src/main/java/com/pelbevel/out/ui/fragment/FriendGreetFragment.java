@@ -267,9 +267,9 @@ public class FriendGreetFragment extends BaseFragment {
             @Override
             public void onError(VolleyError error, ResponceModel responceModel) {
 
-                // The server's message is shown only when a parsed body exists; failed rows are
-                // marked either way.
-                if (responceModel != null) {
+                // The server's message is shown only when a parsed body exists and the screen is
+                // still open; failed rows are marked either way.
+                if (responceModel != null && activity != null) {
                     activity.showToast(responceModel.errorMsg);
                 }
                 // The failure is written both to the stored row and to the in-memory item at the
@@ -456,7 +456,7 @@ public class FriendGreetFragment extends BaseFragment {
             public void onHeightChanged(int viewHeight, int eventHeight) {
                 // Height changes of 250 px or less are ignored. Example: on a 1920 px screen, a
                 // growth gap must be above 250 and below 1152 px before the fill view is hidden.
-                if (((viewHeight - eventHeight) > 250) && ((eventHeight - viewHeight) < DisplayUtil.displayPoint.y * 3 / 5)) {
+                if (((viewHeight - eventHeight) > 250) && ((viewHeight - eventHeight) < DisplayUtil.displayPoint.y * 3 / 5)) {
                     disableInputIfFocused();
                     activity.setFillViewParams(View.VISIBLE);
                 } else if (((eventHeight - viewHeight) > 250) && (eventHeight - viewHeight) < DisplayUtil.displayPoint.y * 3 / 5) {
@@ -532,14 +532,17 @@ public class FriendGreetFragment extends BaseFragment {
 
             @Override
             public void onError(VolleyError error, ResponceModel responceModel) {
-                if (responceModel != null) {
+                if (responceModel != null && activity != null) {
                     activity.showToast(responceModel.errorMsg);
                 }
             }
 
             @Override
             public void onSuccess(ResponceModel model) {
-                activity.showToast("拉黑成功！");
+                // The screen may have been left while the request was in flight.
+                if (activity != null) {
+                    activity.showToast("拉黑成功！");
+                }
             }
         });
         CoreLooper.getInstance().submit(task);
@@ -551,9 +554,11 @@ public class FriendGreetFragment extends BaseFragment {
     final void reportFriend() {
         OutParams params = new OutParams();
         params.put("report_uid", "" + friendUid);
-        // Requires at least one message. The last message's likes value, which is the server id
-        // after a successful send, is reported as mess_id.
-        params.put("mess_id", "" + ((OutMessage) messages.get(messages.size() - 1)).getLikes());
+        // The last message's likes value, which is the server id after a successful send, is
+        // reported as mess_id. With no message yet, no mess_id is sent.
+        if (messages.size() > 0) {
+            params.put("mess_id", "" + ((OutMessage) messages.get(messages.size() - 1)).getLikes());
+        }
 
         NetworkTask task = new NetworkTask("follow.report");
         task.setParams(params);
@@ -566,14 +571,17 @@ public class FriendGreetFragment extends BaseFragment {
 
             @Override
             public void onError(VolleyError error, ResponceModel responceModel) {
-                if (responceModel != null) {
+                if (responceModel != null && activity != null) {
                     activity.showToast(responceModel.errorMsg);
                 }
             }
 
             @Override
             public void onSuccess(ResponceModel model) {
-                activity.showToast("举报成功！");
+                // The screen may have been left while the request was in flight.
+                if (activity != null) {
+                    activity.showToast("举报成功！");
+                }
             }
         });
         CoreLooper.getInstance().submit(task);
@@ -639,6 +647,13 @@ public class FriendGreetFragment extends BaseFragment {
             }
             // Synchronous load; the calling thread blocks until the image is available.
             emojiBitmap = ImageLoader.getInstance().loadImageSync(value.url);
+            // An image that cannot be loaded leaves no sticker on screen.
+            if (emojiBitmap == null) {
+                mEmoji.setImageBitmap(null);
+                mEmoji.setVisibility(View.GONE);
+                emojiShown = false;
+                return false;
+            }
 
             //初始位置
             emojiWidth = emojiBitmap.getWidth();
@@ -765,7 +780,7 @@ public class FriendGreetFragment extends BaseFragment {
 
             @Override
             public void onError(VolleyError error, ResponceModel responceModel) {
-                if (responceModel != null) {
+                if (responceModel != null && activity != null) {
                     activity.showToast(responceModel.errorMsg);
                 }
             }
@@ -1087,11 +1102,11 @@ public class FriendGreetFragment extends BaseFragment {
                     case MotionEvent.ACTION_MOVE:
                         if (mode == 1) {
                             // More than 3 px from the down point counts as a drag and cancels long
-                            // press.
+                            // press, also when the finger comes back.
                             if (getDistanceToPoint(event, startPoint) > 3f) {
                                 moved = true;
                                 clickCandidate = false;
-                            } else {
+                            } else if (!moved) {
                                 moved = false;
                                 // Holding still for more than 900 ms shows the delete popup once.
                                 // popupShowing blocks repeats until the popup is dismissed.
@@ -1124,7 +1139,7 @@ public class FriendGreetFragment extends BaseFragment {
                                 savedMatrix.set(touchMatrix);
                                 // The running rotation total is applied to the snapshot. Example:
                                 // deltas of 5° and then 4° give a 9° rotation on the second move.
-                                savedMatrix.preRotate(rotation + deltaAngle, midPoint.x, midPoint.y);
+                                savedMatrix.postRotate(rotation + deltaAngle, midPoint.x, midPoint.y);
 
                                 rotation = rotation + deltaAngle;
                                 if (spacing > 10f) {

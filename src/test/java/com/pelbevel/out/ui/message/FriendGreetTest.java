@@ -146,6 +146,20 @@ public class FriendGreetTest extends JobTestBase {
 	}
 
 	@Test
+	public void leavingTheChatWhileAReportIsOnItsWayIsQuiet() throws Exception {
+		greeted();
+		FriendGreetFragment chat = chat();
+		click(chat.getView().findViewById(R.id.setting));
+		org.robolectric.shadows.ShadowDialog.getLatestDialog().findViewById(R.id.complain_sheet_report_btn).performClick();
+		// the user leaves right after choosing report: the chat lets go of its screen before the reply
+		chat.getFragmentManager().beginTransaction().remove(chat).commitNow();
+		shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(100));
+		repliesDelivered();
+		assertEquals(1, new JSONArray(get("http://127.0.0.1/debug/reports")).length());
+		assertEquals(null, ShadowToast.getTextOfLatestToast());
+	}
+
+	@Test
 	public void replyIsSentAndTheGreetingIsReadOnBack() throws Exception {
 		greeted();
 		final FriendGreetFragment chat = chat();
