@@ -15,7 +15,7 @@ implements HttpResponse.NetWorkResponse<ResponceModel> {
 
     @Override
     public void onStart() {
-        // Clears the guard as soon as the request starts, not when it finishes.
+        // Clears the guard when the reply arrives, just before onSuccess or onError.
         this.activity.removing = false;
     }
 
@@ -24,12 +24,15 @@ implements HttpResponse.NetWorkResponse<ResponceModel> {
         if (responce != null) {
             this.activity.showToast(responce.errorMsg);
         }
+        // The user is still blocked: the entry goes back to its row.
+        this.activity.blockedUsers.add(this.activity.removedPosition, this.activity.removedUser);
+        this.activity.adapter.setUsers(this.activity.blockedUsers);
     }
 
     @Override
     public void onSuccess(ResponceModel responce) {
         // Only on success is the list, already shortened before the request, pushed to the
-        // adapter; on error the entry stays out of the list.
+        // adapter; on error the entry is put back.
         if (responce.isOk) {
             this.activity.showToast("\u5df2\u4ece\u9ed1\u540d\u5355\u4e2d\u79fb\u9664");
             this.activity.adapter.setUsers(this.activity.blockedUsers);

@@ -38,6 +38,10 @@ public class BlackListActivity extends BaseActivity{
 	boolean removing = false;
 	
 	List blockedUsers;
+
+	/** The entry being unblocked and its row, put back if the request fails. */
+	UserModel removedUser;
+	int removedPosition;
 	
 	private void loadBlockList(){
 		NetworkTask networkTask = new NetworkTask("follow.block_list");
@@ -66,10 +70,12 @@ public class BlackListActivity extends BaseActivity{
 		if(selectedPosition!=-1&&!removing){
 			removing=true;
 			// The entry leaves the local list before the request is sent; the adapter is refreshed
-			// only once the server reports success.
+			// only once the server reports success, and the entry is put back on failure.
 			UserModel model = (UserModel) blockedUsers.remove(selectedPosition);
 			
 			if(model!=null){
+				removedUser = model;
+				removedPosition = selectedPosition;
 				selectedPosition = -1;
 				// getStatus() is the value sent as block_uid.
 				unblockUser(model.getStatus());

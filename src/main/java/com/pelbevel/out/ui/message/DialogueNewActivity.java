@@ -435,7 +435,7 @@ public class DialogueNewActivity extends BaseFragmentActivity {
                 // A growth of more than 250 px disables the edit text and shows the camera
                 // fragment's fill view; a shrink of more than 250 px but under three fifths of the
                 // screen height hides it. Smaller changes are ignored.
-                if (newHeight - oldHeight > 250 && (oldHeight - newHeight) < DisplayUtil.displayPoint.y * 3 / 5) {
+                if (newHeight - oldHeight > 250 && (newHeight - oldHeight) < DisplayUtil.displayPoint.y * 3 / 5) {
                     hideKeyboard();
                     cameraFragment.setFillViewParams(View.VISIBLE);
                 } else if (oldHeight - newHeight > 250 && (oldHeight - newHeight) < DisplayUtil.displayPoint.y * 3 / 5) {
@@ -593,13 +593,15 @@ public class DialogueNewActivity extends BaseFragmentActivity {
 
 
     /**
-     * Reports the peer using the last message's server id held in likes. Needs at least one
-     * message, since an empty list makes the index -1.
+     * Reports the peer using the last message's server id held in likes. With no message yet, no
+     * mess_id is sent.
      */
     final void reportMessage() {
         OutParams params = new OutParams();
         params.put("report_uid", "" + targetUid);
-        params.put("mess_id", "" + ((OutMessage) messages.get(messages.size() - 1)).getLikes());
+        if (messages.size() > 0) {
+            params.put("mess_id", "" + ((OutMessage) messages.get(messages.size() - 1)).getLikes());
+        }
         NetworkTask task = new NetworkTask("follow.report");
         task.setParams(params);
         task.setEnabled(true);
@@ -675,6 +677,13 @@ public class DialogueNewActivity extends BaseFragmentActivity {
                 emojiBitmap = null;
             }
             emojiBitmap = ImageLoader.getInstance().loadImageSync(emojiModel.url);
+            // An image that cannot be loaded leaves no emoji on screen.
+            if (emojiBitmap == null) {
+                mEmoji.setImageBitmap(null);
+                mEmoji.setVisibility(View.GONE);
+                emojiShowFlag = false;
+                return false;
+            }
             emojiWidth = emojiBitmap.getWidth();
             emojiHeight = emojiBitmap.getHeight();
             mEmoji.setImageBitmap(emojiBitmap);
@@ -995,11 +1004,12 @@ public class DialogueNewActivity extends BaseFragmentActivity {
                         if (mode == 1) {
                             float moved = distanceToPoint(event, startPoint);
                             // Movement of up to 3 px counts as holding still; held still for more
-                            // than 900 ms since the press, it opens the delete popup once.
+                            // than 900 ms since the press, it opens the delete popup once. A drag
+                            // stays a drag when the finger comes back.
                             if (moved > 3f) {
                                 this.moved = true;
                                 dragging = false;
-                            } else {
+                            } else if (!this.moved) {
                                 this.moved = false;
                                 if (!popupShowing.get()) {
                                     if (System.currentTimeMillis() - downTime > 900) {
@@ -1031,7 +1041,7 @@ public class DialogueNewActivity extends BaseFragmentActivity {
                                 matrix.set(savedMatrix);
                                 // rotation sums every applied step since the second finger went
                                 // down, and each move applies the full sum to the saved matrix.
-                                matrix.preRotate(rotation + addAngle, midPoint.x, midPoint.y);
+                                matrix.postRotate(rotation + addAngle, midPoint.x, midPoint.y);
                                 rotation = rotation + addAngle;
                                 if (newDist > 10f) {
                                     float scale = newDist / oldDist;

@@ -24,8 +24,8 @@ class MessageListActivity$5 implements AdapterView.OnItemClickListener {
         intent.setClass(activity.activity, DialogueNewActivity.class);
         // The conversation is identified by the message's createTime.
         intent.putExtra("SEQ_UID", model.outMessage.getCreateTime());
-        // The transition is set before startActivity.
-        activity.activity.overridePendingTransition(R.anim.zoom_in, R.anim.rotate_out);
+        // The transition takes effect only when set right after startActivity.
         activity.activity.startActivity(intent);
+        activity.activity.overridePendingTransition(R.anim.zoom_in, R.anim.rotate_out);
     }
 }

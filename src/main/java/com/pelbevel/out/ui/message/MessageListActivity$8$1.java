@@ -3,8 +3,8 @@ package com.pelbevel.out.ui.message;
 import core.callback.impl.PicDownloadResponce;
 
 /**
- * Counts successful picture downloads. The callback that reaches total posts 1234 and marks the
- * messages loaded. Failures are not counted.
+ * Counts finished picture downloads, failed ones included. The callback that reaches total posts
+ * 1234 and marks the messages loaded.
  */
 class MessageListActivity$8$1 implements PicDownloadResponce {
 
@@ -24,7 +24,8 @@ class MessageListActivity$8$1 implements PicDownloadResponce {
 
     @Override
     public void onFailure() {
-
+        // The message is still saved and shown, without its picture.
+        onSuccess();
     }
 
     final MessageListActivity$8 outer;

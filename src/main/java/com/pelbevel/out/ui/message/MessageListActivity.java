@@ -272,10 +272,10 @@ public class MessageListActivity extends BaseActivity {
         for (int i = 0; i < size; i++) {
             outMessage = (OutMessage) unreadMessages.get(i);
             if (outMessage.getLikes() != null) {
-                likes.append(outMessage.getLikes());
-                if (i != size - 1) {
+                if (likes.length() > 0) {
                     likes.append(",");
                 }
+                likes.append(outMessage.getLikes());
             }
         }
 

@@ -102,7 +102,10 @@ public class HistoryActivity extends BaseActivity {
 
             @Override
             public void onSuccess(final ResponceModel results) {
-                historyItems.clear();
+                // No list yet when the history has not loaded.
+                if (historyItems != null) {
+                    historyItems.clear();
+                }
                 adapter.setItems(historyItems);
                 updateEmptyState();
             }

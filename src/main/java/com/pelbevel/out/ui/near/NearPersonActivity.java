@@ -162,7 +162,7 @@ public class NearPersonActivity extends BaseActivity {
                 loadNearMe();
             }
         });
-        // Stays on until the loadNearMe request starts.
+        // Stays on until the loadNearMe reply arrives.
         mSwipeRefreshWidget.setRefreshing(true);
 
         gridAdapter = new NearPersonGirdViewAdapter(activity);
@@ -224,7 +224,8 @@ public class NearPersonActivity extends BaseActivity {
         nearAllTask.setCallback(new HttpResponse.NetWorkResponse<ResponceModel>() {
             @Override
             public void onStart() {
-                // loading is cleared as soon as the request starts, not when its results arrive.
+                // onStart runs when the reply arrives, just before onSuccess or onError, so loading
+                // holds while the page is in flight.
                 loading = false;
             }
 
@@ -331,7 +332,7 @@ public class NearPersonActivity extends BaseActivity {
         nearMeTask.setCallback(new HttpResponse.NetWorkResponse<ResponceModel>() {
             @Override
             public void onStart() {
-                // The spinner stops when the request starts, not when it completes.
+                // The spinner stops when the reply arrives, before onSuccess or onError.
                 mSwipeRefreshWidget.setRefreshing(false);
             }
 

@@ -9,7 +9,7 @@ import com.pelbevel.out.support.network.request.RequestUtils;
 
 /**
  * Used only when no token was saved. On success it stores the token as device_id and sends 1111 to
- * open SMS verification. Failure only logs, so no route message is sent.
+ * open SMS verification. Failure logs and opens SMS verification all the same, without a token.
  */
 class PushRegisterCallback implements XGIOperateCallback {
     final SnapshotActivity activity;
@@ -23,6 +23,7 @@ class PushRegisterCallback implements XGIOperateCallback {
     @Override
     public void onFail(Object data, int errCode, String msg) {
         MLog.e(activity.pageName, "拿到token失败");
+        activity.routeHandler.sendEmptyMessage(1111);
     }
 
     @Override

@@ -170,4 +170,15 @@ public class SettingTest extends JobTestBase {
 		assertEquals(1, blocked.length());
 		assertEquals("Cat", blocked.getJSONObject(0).getString("nick"));
 	}
+
+	@Test
+	public void unblockThatFailsKeepsTheRow() throws Exception {
+		BlackListActivity list = openBlackList();
+		offline();
+		list.mListview.getChildAt(0).findViewById(R.id.mCancle).performClick();
+		waitFor(() -> !list.removing);
+		idle(100);
+		assertEquals(2, list.mListview.getAdapter().getCount());
+		assertEquals("Bob", nick(list, 0));
+	}
 }

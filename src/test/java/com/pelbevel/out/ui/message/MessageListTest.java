@@ -138,6 +138,23 @@ public class MessageListTest extends JobTestBase {
 	}
 
 	@Test
+	public void pendingPhotoThatCannotBeDownloadedIsListedAllTheSame() throws Exception {
+		final User me = newUser("13800000141", "Me", 2);
+		final User bob = newUser("13800000142", "Bob", 1);
+		actAs(me);
+		call("follow.add", "follow_uid", bob.uid);
+		send(bob, me, null);
+		assertEquals(1, deliverPushes(me));
+		waitFor(() -> MessageDbHelper.getInstance().countUnreadByUid(me.uid) == 1);
+		saveSession(me);
+		offline("api.app.example");
+		final MessageListActivity screen = Robolectric.buildActivity(MessageListActivity.class).setup().get();
+		waitFor(() -> screen.messagesLoaded);
+		assertEquals(0, MessageDbHelper.getInstance().findNullMessages().size());
+		assertEquals("Bob", text(row(screen.mListview, 1), R.id.nick_tv));
+	}
+
+	@Test
 	public void pendingTextMessagesAreSavedAndListedWhenTheListOpens() throws Exception {
 		final User me = newUser("13800000131", "Me", 2);
 		final User bob = newUser("13800000132", "Bob", 1);

@@ -147,4 +147,18 @@ public class NearbyTest extends JobTestBase {
 		assertEquals(0, h.adapter.getCount());
 		assertEquals(0, ((JSONArray) call("near.history").responceData.get("near.history")).length());
 	}
+
+	@Test
+	public void clearConfirmedBeforeTheHistoryLoadedEmptiesIt() throws Exception {
+		startAs(poster("13900000009", "Me", 1, 30.0));
+		offline();
+		HistoryActivity h = Robolectric.buildActivity(HistoryActivity.class).setup().get();
+		repliesDelivered();
+		online();
+		h.findViewById(R.id.clear_framelayout).performClick();
+		shadowOf(Looper.getMainLooper()).idle();
+		ShadowDialog.getLatestDialog().findViewById(R.id.positive_button).performClick();
+		waitFor(() -> h.mEmptyLinear.getVisibility() == View.VISIBLE);
+		assertEquals(0, ((JSONArray) call("near.history").responceData.get("near.history")).length());
+	}
 }
