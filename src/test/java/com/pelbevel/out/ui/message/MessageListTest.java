@@ -109,10 +109,10 @@ public class MessageListTest extends JobTestBase {
 		assertEquals(View.GONE, screen.emptyImageview.getVisibility());
 	}
 
-	@Test
-	public void pendingMessagesAndUsersAreFetchedWhenTheListOpens() throws Exception {
-		final User me = newUser("13800000111", "Me", 2);
-		final User bob = newUser("13800000112", "Bob", 1);
+	/** Bob, whom I follow, sent me a photo while I was signed out; now I am signed in again. */
+	private static User[] pendingPhotoFromBob(String myPhone, String bobsPhone) throws Exception {
+		final User me = newUser(myPhone, "Me", 2);
+		final User bob = newUser(bobsPhone, "Bob", 1);
 		actAs(me);
 		call("follow.add", "follow_uid", bob.uid);
 		send(bob, me, null);
@@ -120,6 +120,12 @@ public class MessageListTest extends JobTestBase {
 		assertEquals(1, deliverPushes(me));
 		waitFor(() -> MessageDbHelper.getInstance().countUnreadByUid(me.uid) == 1);
 		saveSession(me);
+		return new User[] { me, bob };
+	}
+
+	@Test
+	public void pendingMessagesAndUsersAreFetchedWhenTheListOpens() throws Exception {
+		final User bob = pendingPhotoFromBob("13800000111", "13800000112")[1];
 		assertEquals(1, MessageDbHelper.getInstance().findNullMessages().size());
 		UserInfo unknown = MessageDbHelper.getInstance().findUserInfo(bob.uid);
 		unknown.setNick(null);
@@ -139,14 +145,7 @@ public class MessageListTest extends JobTestBase {
 
 	@Test
 	public void pendingPhotoThatCannotBeDownloadedIsListedAllTheSame() throws Exception {
-		final User me = newUser("13800000141", "Me", 2);
-		final User bob = newUser("13800000142", "Bob", 1);
-		actAs(me);
-		call("follow.add", "follow_uid", bob.uid);
-		send(bob, me, null);
-		assertEquals(1, deliverPushes(me));
-		waitFor(() -> MessageDbHelper.getInstance().countUnreadByUid(me.uid) == 1);
-		saveSession(me);
+		pendingPhotoFromBob("13800000141", "13800000142");
 		offline("api.app.example");
 		final MessageListActivity screen = Robolectric.buildActivity(MessageListActivity.class).setup().get();
 		waitFor(() -> screen.messagesLoaded);
