@@ -33,7 +33,6 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 import java.io.InputStream;
-import java.net.ServerSocket;
 import java.net.URL;
 import java.nio.file.Files;
 import java.util.ArrayList;
@@ -94,20 +93,9 @@ public class NetworkPathTest extends JobTestBase {
 
 	@Test
 	public void transportFailureReachesOnErrorWithNull() throws Exception {
-		int closed;
-		try (ServerSocket s = new ServerSocket(0)) {
-			closed = s.getLocalPort();
-		}
-		// the device's way out refuses connections
-		System.setProperty("http.proxyHost", "127.0.0.1");
-		System.setProperty("http.proxyPort", "" + closed);
-		try {
-			submit(new OutParams(), API.FOLLOW_ALL);
-			waitFor(() -> events.size() == 3);
-		} finally {
-			System.clearProperty("http.proxyHost");
-			System.clearProperty("http.proxyPort");
-		}
+		offline();
+		submit(new OutParams(), API.FOLLOW_ALL);
+		waitFor(() -> events.size() == 3);
 		assertEquals("start", events.get(0));
 		assertTrue(events.get(1) instanceof NoConnectionError);
 		assertNull(events.get(2));
