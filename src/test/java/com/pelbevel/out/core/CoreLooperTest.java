@@ -23,7 +23,7 @@ import core.callback.impl.PicDownloadResponce;
 import core.task.impl.ClearTask;
 import core.task.impl.PicTask;
 
-/** J53 the task queue and its pool, J55 picture download into the file cache. */
+/** The task queue and its pool, and picture download into the file cache. */
 public class CoreLooperTest extends JobTestBase {
 
 	/** A picture download whose outcome ("ok"/"failed" and the thread it came on) lands in result. */

@@ -42,7 +42,7 @@ import core.CoreLooper;
 import core.callback.impl.HttpResponse;
 import core.task.impl.NetworkTask;
 
-/** J54 the signed multipart call through NetworkTask, NetworkHandler and VolleyNetworkHelper; J06 session expired. */
+/** The signed multipart call through NetworkTask, NetworkHandler and VolleyNetworkHelper, and an expired session. */
 public class NetworkPathTest extends JobTestBase {
 
 	/** What reaches the callback: "start", then the model or the error. */

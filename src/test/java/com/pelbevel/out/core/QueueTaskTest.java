@@ -34,7 +34,7 @@ import core.task.impl.ClearTask;
 import core.task.impl.LocationTask;
 import core.task.impl.TakePhotoTask;
 
-/** J56 camera task, J57 photo task, J58 clear task, J59 location task on CoreLooper. */
+/** The camera, photo, clear and location tasks on CoreLooper. */
 @Config(shadows = JpegCamera.class)
 public class QueueTaskTest extends JobTestBase {
 

@@ -20,7 +20,7 @@ import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
 
-/** J60 the local store of conversations, users and emoji, as it stands after the app restarts. */
+/** The local store of conversations, users and emoji, as it stands after the app restarts. */
 public class MessageDbHelperTest extends JobTestBase {
 
 	private static final int ME = 7;

@@ -21,7 +21,7 @@ import java.io.File;
 import java.nio.file.Files;
 
 
-/** J52 the main screen's location tick: a platform fix fills RequestUtils and "user_info", user.update_geo tells the server. */
+/** The main screen's location tick: a platform fix fills RequestUtils and "user_info", user.update_geo tells the server. */
 public class LocationFixTest extends JobTestBase {
 
 	private static double distanceToFirstNearby() throws Exception {

@@ -49,7 +49,7 @@ import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
 
-/** J44 a pushed message, J45 its notification, J46-J48 the other XG receiver callbacks. */
+/** A pushed message, its notification, and the other XG receiver callbacks. */
 public class PushReceiveTest extends JobTestBase {
 
 	private User ann, bob;
