@@ -23,37 +23,37 @@ public final class CoreLooper$CoreHandler {
      * InterruptedException, that stops the queue thread.
      */
     public void dispatch(OutTask outtask) {
-        Object obj = null;
+        OutHandler handler = null;
         switch(outtask.getIdentify()) {
         default:
             throw new RuntimeException("\u65E0\u6CD5\u5904\u7406\u7684OutTask\u8BF7\u6C42");
 
-        case 1001: 
-        case 1002: 
-            obj = new NetworkHandler();
+        case OutTask.NETWORK_TASK_ID: 
+        case OutTask.IO_TASK_ID: 
+            handler = new NetworkHandler();
             break;
 
-        case 1003:
-            obj = new LocationHandler();
+        case OutTask.LOOPER_TASK_ID:
+            handler = new LocationHandler();
             break;
 
-        case 1006:
-            obj = new PicHandler();
+        case OutTask.PIC_TASK_ID:
+            handler = new PicHandler();
             break;
 
-        case 1004:
-            obj = new CameraHandler();
+        case OutTask.CAMERA_TASK_ID:
+            handler = new CameraHandler();
             break;
 
-        case 1008:
-            obj = new ClearHandler();
+        case OutTask.CLEAR_TASK_ID:
+            handler = new ClearHandler();
             break;
 
-        case 1009:
-            obj = new TakePhotoHandler();
+        case OutTask.TAKE_PHOTO_ID:
+            handler = new TakePhotoHandler();
             break;
         }
-        CoreLooper.getExecutor().execute(new DispatchRunnable(this, ((OutHandler) (obj)), outtask));
+        CoreLooper.getExecutor().execute(new DispatchRunnable(this, handler, outtask));
     }
 
 }

@@ -36,12 +36,12 @@ class CoreLooper$QueueThread extends Thread {
         MLog.e("CoreLooper", task.toString());
         // tasks 1005 and 1008 keep running; only one of each is kept
         switch (task.getIdentify()) {
-            case 1005:
+            case OutTask.LOCATION_TASK_ID:
                 Enumeration keys = looper.runningHandlers.keys();
                 while (keys.hasMoreElements()) {
                     Object element = keys.nextElement();
                     OutTask outTask = (OutTask)element;
-                    if (outTask.getIdentify() == 1005) {
+                    if (outTask.getIdentify() == OutTask.LOCATION_TASK_ID) {
                         flag = true;
                         break;
                     }
@@ -50,13 +50,13 @@ class CoreLooper$QueueThread extends Thread {
                     looper.runningHandlers.put(task, new LocationHandler());
                 }
                 break;
-            case 1008:
+            case OutTask.CLEAR_TASK_ID:
                 ClearTask clearTask = (ClearTask) task;
                 Enumeration keys2 = looper.runningHandlers.keys();
                 while (keys2.hasMoreElements()) {
                     Object element = keys2.nextElement();
                     OutTask outTask = (OutTask)element;
-                    if (outTask.getIdentify() == 1008) {
+                    if (outTask.getIdentify() == OutTask.CLEAR_TASK_ID) {
                         flag = true;
                         ClearTask c = (ClearTask)outTask;
                         c.setTimestamp(clearTask.getTimestamp());
@@ -78,17 +78,17 @@ class CoreLooper$QueueThread extends Thread {
      * removed instead.
      */
     public void removeTask(OutTask task) {
-        if (task.getIdentify() == 1005) {
+        if (task.getIdentify() == OutTask.LOCATION_TASK_ID) {
             if (looper.runningHandlers.containsKey(task)) {
                 looper.runningHandlers.remove(task);
             }
-        } else if (task.getIdentify() == 1008) {
+        } else if (task.getIdentify() == OutTask.CLEAR_TASK_ID) {
             if (!looper.runningHandlers.containsKey(task)) {
                 Enumeration keys = looper.runningHandlers.keys();
                 while (keys.hasMoreElements()) {
                     Object element = keys.nextElement();
                     OutTask t = (OutTask) element;
-                    if (t.getIdentify() == 1008) {
+                    if (t.getIdentify() == OutTask.CLEAR_TASK_ID) {
                         looper.runningHandlers.remove(t);
                         break;
                     }
@@ -130,11 +130,11 @@ class CoreLooper$QueueThread extends Thread {
                         .entrySet()) {
                     OutTask task = (OutTask) map.getKey();
                     switch (task.getIdentify()) {
-                        case 1005:
+                        case OutTask.LOCATION_TASK_ID:
                             LocationHandler l = (LocationHandler)map.getValue();
                             l.handle(task);
                             break;
-                        case 1008:
+                        case OutTask.CLEAR_TASK_ID:
                             ClearHandler clearHandler = (ClearHandler)map.getValue();
                             clearHandler.handle(task);
                         break;

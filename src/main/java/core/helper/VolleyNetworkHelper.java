@@ -14,6 +14,7 @@ import com.pelbevel.out.support.UserStatusUtils;
 import com.pelbevel.out.support.dialog.OutDialog;
 import com.pelbevel.out.support.model.OutParams;
 import com.pelbevel.out.support.model.OutParams.FileWrapper;
+import com.pelbevel.out.support.network.ErrorCode;
 import com.pelbevel.out.support.network.exception.JsonHanderException;
 import com.pelbevel.out.support.network.exception.UnknownException;
 import com.pelbevel.out.support.network.request.RequestUtils;
@@ -82,17 +83,17 @@ public class VolleyNetworkHelper {
 								}
 							} else {
 								switch (responce.errorCode) {
-								case -11219:
+								case ErrorCode.JSON_HANDLER_ERROE:
 									JsonHanderException exception = new JsonHanderException();
 									callback.onError(exception, responce);
 									break;
-								case -11209:
+								case ErrorCode.UNKNOWN_ERROE:
 									UnknownException e1 = new UnknownException();
 									callback.onError(e1, responce);
 									
 									break;
 								// Not logged in: the dialog is shown and onError is never called.
-								case -2011:// 未登录
+								case ErrorCode.LOGIN_ERROE:// 未登录
 									showLoginExpiredDialog();
 									break;
 								// Any other error code, like -11209, is reported as
@@ -165,7 +166,7 @@ public class VolleyNetworkHelper {
 		// getAndSet lets only the first caller build the dialog while one is showing.
 		if (!dialogShown.getAndSet(true)) {
 			final OutDialog dialog = new OutDialog(Config.currentContext, null,
-					"你的帐号已经失效，请重新登录", 8, "", 0,
+					"你的帐号已经失效，请重新登录", View.GONE, "", View.VISIBLE,
 					"登录");
 			dialog.setPositiveListener(new View.OnClickListener() {
 				@Override

@@ -18,7 +18,7 @@ public class PicHandler extends OutHandler {
 	@Override
 	public void handle(OutTask task) {
 		// Only tasks identified as 1006 are handled; any other task is ignored.
-		if (task.getIdentify() == 1006) {
+		if (task.getIdentify() == OutTask.PIC_TASK_ID) {
 			PicTask mTask = (PicTask) task;
 			String urlString = mTask.getPicPath();
 			PicDownloadResponce callback = null;
