@@ -29,7 +29,7 @@ public final class ImageDisplayUtils {
 
 		// 默认的图片显示配置
 		defaultOptions = new DisplayImageOptions.Builder()
-				.showImageOnLoading(2131230749)
+				.showImageOnLoading(R.color.image_loading_bg)
 				.showImageForEmptyUri(R.drawable.uikit2_bg_grey)
 				.showImageOnFail(R.drawable.uikit2_bg_grey)
 				.cacheInMemory(true).cacheOnDisk(true)

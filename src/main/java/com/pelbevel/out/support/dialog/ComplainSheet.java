@@ -33,7 +33,7 @@ public class ComplainSheet {
     public static final int BLACKLIST_SELECTED = 2;
 
     static private Dialog createDialog(Activity activity, final ComplainSheet.OnActionSheetSelected actionSheetSelected, DialogInterface.OnCancelListener onCancelListener) {
-        final Dialog dialog = new Dialog(activity, 2131558401);
+        final Dialog dialog = new Dialog(activity, R.style.SheetDialog);
         LayoutInflater inflater = (LayoutInflater) activity.getSystemService(activity.LAYOUT_INFLATER_SERVICE);
         LinearLayout sheet = (LinearLayout) inflater.inflate(R.layout.complain_sheet, null);
         // A minimum width larger than any screen makes the sheet stretch across the full window

@@ -45,7 +45,7 @@ public class FaceSheet {
     static private Dialog createDialog(final Activity activity, FaceSheetApdater faceSheetApdater, final List<EmojiModel> emojis) {
         // Stored before building so show can compare the next caller against it.
         FaceSheet.activity = activity;
-        final Dialog dialog = new Dialog(activity, 2131558401);
+        final Dialog dialog = new Dialog(activity, R.style.SheetDialog);
         LayoutInflater inflater = (LayoutInflater) activity.getSystemService(activity.LAYOUT_INFLATER_SERVICE);
         LinearLayout sheet = (LinearLayout) inflater.inflate(R.layout.face_girdview, null);
         GridView gridview = (GridView) sheet.findViewById(R.id.face_gridview);

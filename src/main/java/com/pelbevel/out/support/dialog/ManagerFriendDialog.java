@@ -41,7 +41,7 @@ public class ManagerFriendDialog {
 
     static private Dialog createDialog(Activity activity, List friends) {
         ManagerFriendDialog.activity = activity;
-        final Dialog dialog = new Dialog(activity, 2131558401);
+        final Dialog dialog = new Dialog(activity, R.style.SheetDialog);
         LayoutInflater inflater = (LayoutInflater) activity.getSystemService(activity.LAYOUT_INFLATER_SERVICE);
         LinearLayout sheet = (LinearLayout) inflater.inflate(R.layout.dialog_near_user_manager, null);
         // Minimum width and height beyond any screen size make the sheet fill the window in both
