@@ -60,7 +60,7 @@ public class OutApplication extends Application {
 	}
 
 	private void initImageUtils() {
-		ImageDisplayUtils.init2(context);
+		ImageDisplayUtils.init(context);
 		DisplayUtil.init(context);
 	}
 

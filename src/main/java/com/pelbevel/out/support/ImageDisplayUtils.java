@@ -12,7 +12,7 @@ import com.pelbevel.out.R;
 import com.pelbevel.out.support.camera.util.FileUtil;
 
 /**
- * Call init2 once before any display method. Until then both option fields are null and
+ * Call init once before any display method. Until then both option fields are null and
  * ImageLoader is not initialised.
  */
 public final class ImageDisplayUtils {
@@ -25,7 +25,7 @@ public final class ImageDisplayUtils {
 	 * Builds both shared option sets, then initialises the global ImageLoader. LIFO makes the
 	 * latest request load first, and cached images are capped at 512x512.
 	 */
-	public static void init2(Context context) {
+	public static void init(Context context) {
 
 		// 默认的图片显示配置
 		defaultOptions = new DisplayImageOptions.Builder()
