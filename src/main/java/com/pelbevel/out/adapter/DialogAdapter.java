@@ -74,7 +74,7 @@ public class DialogAdapter extends BaseAdapter {
 			holder.mAvatar.setVisibility(View.GONE);
 			// Clears the bitmap so a recycled row does not keep an earlier avatar.
 			holder.mAvatar.setImageBitmap(null);
-			holder.mLocation.setText(DistanceUtils.a(outMsg.getLatitude(), outMsg.getLongitude()) + outMsg.getExtra());
+			holder.mLocation.setText(DistanceUtils.formatDistance(outMsg.getLatitude(), outMsg.getLongitude()) + outMsg.getExtra());
 			holder.mLocation.setVisibility(View.VISIBLE);
 			holder.mLayout.setEnabled(true);
 		} else {

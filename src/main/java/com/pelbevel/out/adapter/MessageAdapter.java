@@ -84,7 +84,7 @@ public class MessageAdapter extends BaseAdapter {
 		// blank the text so a recycled row does not keep it.
 		if (outMessage.getFromUid().intValue() != myId) {
 			adapterViewHolder.mLayout.setEnabled(true);
-			adapterViewHolder.mJuli.setText(DistanceUtils.getDistance(outMessage.getLatitude(), outMessage.getLongitude()) + outMessage.getExtra());
+			adapterViewHolder.mJuli.setText(DistanceUtils.formatDistance(outMessage.getLatitude(), outMessage.getLongitude()) + outMessage.getExtra());
 		} else {
 			adapterViewHolder.mLayout.setEnabled(false);
 			adapterViewHolder.mJuli.setText("");
