@@ -28,18 +28,14 @@ import java.util.List;
  */
 public class DialogAdapter extends BaseAdapter {
 
-	public void setModels(List models) {
+	public void setData(List models) {
 		this.models = models;
 		notifyDataSetChanged();
 	}
 
-	public void setData(List models) {
-		setModels(models);
-	}
-
 	@Override
 	public int getCount() {
-		// A null list, before setModels is called, counts as zero rows.
+		// A null list, before setData is called, counts as zero rows.
 		return models == null ? 0 : models.size();
 	}
 
