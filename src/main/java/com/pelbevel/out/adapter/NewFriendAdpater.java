@@ -111,7 +111,7 @@ public class NewFriendAdpater extends BaseAdapter {
 	 * Replaces the list and refreshes the view. Assigning the public list directly skips the
 	 * refresh.
 	 */
-	public void setCount(List list){
+	public void setList(List list){
 		this.list = list;
 		notifyDataSetChanged();
 	}

@@ -76,7 +76,7 @@ public class FriendHistoryActivity extends BaseActivity {
             } else {
                 // The adapter gets the same list the click handler indexes, so row positions match
                 // friendModels entries.
-                adapter.setCount(friendModels);
+                adapter.setList(friendModels);
                 mListview.setVisibility(View.VISIBLE);
                 mEmptyImageview.setVisibility(View.GONE);
             }

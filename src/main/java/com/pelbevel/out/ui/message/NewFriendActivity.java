@@ -86,7 +86,7 @@ public class NewFriendActivity extends BaseActivity {
                 mEmptyImageview.setVisibility(View.VISIBLE);
                 mListview.setVisibility(View.GONE);
             } else {
-                friendAdapter.setCount(friendMessages);
+                friendAdapter.setList(friendMessages);
                 mListview.setVisibility(View.VISIBLE);
                 mEmptyImageview.setVisibility(View.GONE);
             }
