@@ -137,7 +137,7 @@ public class MangerFriendAdapter extends BaseAdapter {
     @Override
     public View getView(int position, View convertView, ViewGroup parent) {
         if (convertView == null) {
-            convertView = inflater.inflate(2130903100, parent, false);
+            convertView = inflater.inflate(R.layout.managerfriend_list_item, parent, false);
         }
         ViewHolder adapterViewHolder = new ViewHolder(convertView);
         // Every element in friends must be a FriendAttentionModel, or this cast throws

@@ -74,11 +74,7 @@ public class CallContentFragment extends BaseFragment {
     @InjectView(R.id.emoji)
     ImageView mEmoji;
 
-    /**
-     * Bound by numeric id rather than R.id. It must stay equal to the id the view injector uses
-     * for mEdittext.
-     */
-    @InjectView(2131361873)
+    @InjectView(R.id.edittext)
     EditText mEdittext;
 
     @InjectView(R.id.camera)
