@@ -105,7 +105,7 @@ public class FriendAdapter extends BaseAdapter {
         } else if (position == length - 1) {
             // The last row shows the nearby icon only for type 2. Otherwise it loads its avatar
             // like a middle row.
-            if (attention.type == 2) {
+            if (attention.type == FriendAttentionModel.WEIXIN) {
                 holder.mAvatar.setImageResource(R.drawable.ic_nearly_friend);
             }  else {
                 ImageDisplayUtils.displayImageWithPlaceholder(

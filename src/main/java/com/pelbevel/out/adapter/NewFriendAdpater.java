@@ -16,6 +16,7 @@ import com.pelbevel.out.adapter.model.NewFriendModel;
 import com.pelbevel.out.api.API;
 import com.pelbevel.out.model.OutMessage;
 import com.pelbevel.out.model.UserInfo;
+import com.pelbevel.out.support.Contants;
 import com.pelbevel.out.support.ImageDisplayUtils;
 import com.pelbevel.out.support.TimeUtils;
 import com.pelbevel.out.support.image.RecyclingCircleImageView;
@@ -90,9 +91,9 @@ public class NewFriendAdpater extends BaseAdapter {
 		// The emoji field is read as a source code: 1 and 2 select the two labels, and any other
 		// value, including null, shows the unknown label.
 		if(outMessage.getEmoji() != null){
-			if(outMessage.getEmoji() == 1){//来着搜索
+			if(outMessage.getEmoji() == Contants.FROM_SEARCH_TYPE){//来着搜索
 				holder.mFrom.setText("来着搜索");
-			}else if (outMessage.getEmoji() == 2){
+			}else if (outMessage.getEmoji() == Contants.FROM_NEAR_TYPE){
 				holder.mFrom.setText("附近的人");
 			}else{
 				holder.mFrom.setText("未知");

@@ -127,7 +127,7 @@ public class FriendFragment  extends BaseFragment {
                     sendNearbyPhoto(fullPath);
                 }
             });
-        } else if (model.type == 2) {
+        } else if (model.type == FriendAttentionModel.WEIXIN) {
             // Built once and cached, so the nickname in the text is fixed at the first share.
             if (shareContent == null) {
                 shareContent = new WeiXinShareContent();
@@ -343,11 +343,11 @@ public class FriendFragment  extends BaseFragment {
 
         wechatModel = new FriendAttentionModel();
         // The type values are what onItemClick checks: 2 for the invite entry, 1 for nearby.
-        wechatModel.type = 2;
+        wechatModel.type = FriendAttentionModel.WEIXIN;
         wechatModel.nick = "微信好友";
 
         nearbyModel = new FriendAttentionModel();
-        nearbyModel.type = 1;
+        nearbyModel.type = FriendAttentionModel.NEAR;
         nearbyModel.nick = "附近的人";
 
         adapter = new FriendAdapter(activity);
