@@ -162,9 +162,7 @@ public class FriendGreetFragment extends BaseFragment {
     }
 
     public static FriendGreetFragment newInstance() {
-        FriendGreetFragment fragment = new FriendGreetFragment();
-
-        return fragment;
+        return new FriendGreetFragment();
     }
 
     /**
