@@ -60,7 +60,7 @@ public class HistoryAdpater extends BaseAdapter {
         final HistoryModel model = (HistoryModel) items.get(i);
 
         holder.mLocation.setText(model.address);
-        holder.mCreatTime.setText(TimeUtils.formatDialogTime(Integer.valueOf(model.createTime)));
+        holder.mCreatTime.setText(TimeUtils.formatDialogTime(model.createTime));
 
         // The photo is loaded only for a non-null, non-blank URL; otherwise a recycled row's
         // photo is cleared.

@@ -528,8 +528,8 @@ public class CallContentFragment extends BaseFragment {
             // bitmap: x=(1080-200)/2=440 and y=(1080-200-100)/2=390. At other densities
             // x=(1080-400)/2=340.
             if (DisplayUtil.scale >= 1.8f && DisplayUtil.scale <= 2.2f){
-                int xSpace = (int) ((DisplayUtil.displayPoint.x - emojiBitmap.getWidth() / 2)/2);
-                int ySpace = (int) ((DisplayUtil.displayPoint.x - emojiBitmap.getHeight() / 2 - 100) / 2);
+                int xSpace = (DisplayUtil.displayPoint.x - emojiBitmap.getWidth() / 2)/2;
+                int ySpace = (DisplayUtil.displayPoint.x - emojiBitmap.getHeight() / 2 - 100) / 2;
                 imageMatrix.postScale(0.5f, 0.5f);
                 imageMatrix.postTranslate(xSpace, ySpace);
             }else {
