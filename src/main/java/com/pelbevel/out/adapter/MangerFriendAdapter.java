@@ -94,7 +94,7 @@ public class MangerFriendAdapter extends BaseAdapter {
             }
 
 
-            public void removeFriend(ResponceModel model1) {
+            public void removeFriend(ResponceModel responceModel) {
                 // List.remove(Object) matches with equals. If the list no longer holds this model,
                 // the list stays as it is.
                 friends.remove(model);

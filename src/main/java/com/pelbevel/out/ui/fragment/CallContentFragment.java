@@ -196,15 +196,15 @@ public class CallContentFragment extends BaseFragment {
      * Records the target as followed in the local user table, creating the row for near_uid when
      * none exists.
      */
-    void saveUserInfo(NearPersonModel mUserInfo) {
-        UserInfo userInfo = MessageDbHelper.getInstance().findUserInfo(mUserInfo.near_uid);
+    void saveUserInfo(NearPersonModel nearPerson) {
+        UserInfo userInfo = MessageDbHelper.getInstance().findUserInfo(nearPerson.near_uid);
         if (userInfo == null) {
             userInfo = new UserInfo();
             userInfo.setUid(UserStatusUtils.getCurrentUser().getStatus());
-            userInfo.setTargetUid(mUserInfo.near_uid);
+            userInfo.setTargetUid(nearPerson.near_uid);
         }
-        userInfo.setNick(mUserInfo.nick);
-        userInfo.setSex(mUserInfo.sex);
+        userInfo.setNick(nearPerson.nick);
+        userInfo.setSex(nearPerson.sex);
         userInfo.setIsNull(false);
         userInfo.setIsFollow(true);
         // Seconds since the epoch, narrowed to int.
@@ -254,9 +254,9 @@ public class CallContentFragment extends BaseFragment {
      * send, restarts the preview in camera mode, and clears the typed text and the emoji.
      */
     private long[] addLocalMessage(EmojiModel emojiModel, String mPhoto, String mContent) {
-        UserModel mobileInfo = UserStatusUtils.getCurrentUser();
+        UserModel me = UserStatusUtils.getCurrentUser();
         OutMessage message = new OutMessage();
-        message.setFromId(mobileInfo.getStatus());
+        message.setFromId(me.getStatus());
         message.setToId(2);
         message.setPhoto(mPhoto);
 
@@ -271,10 +271,10 @@ public class CallContentFragment extends BaseFragment {
         message.setHeight(Contants.SENDING);
         message.setLatitude(RequestUtils.latitude);
         message.setLongitude(RequestUtils.longitude);
-        message.setType(mobileInfo.getStatus());
+        message.setType(me.getStatus());
         message.setExtra("");
         message.setStatus(targetUid);
-        message.setCreateTime(Config.genetorNumb(mobileInfo.getStatus(), targetUid));
+        message.setCreateTime(Config.genetorNumb(me.getStatus(), targetUid));
         message.setToId(2);
         long ret = MessageDbHelper.getInstance().saveMessage(message);
         // Read before the add, so it is the index of the new item.

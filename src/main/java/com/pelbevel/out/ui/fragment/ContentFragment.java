@@ -125,12 +125,12 @@ public class ContentFragment extends BaseFragment {
         } catch (IOException e) {
             e.printStackTrace();
         }
-        Bitmap bb = BitmapUtils.scaleBitmap(bitmap, avatarView.getWidth(), avatarView.getHeight());
+        Bitmap scaled = BitmapUtils.scaleBitmap(bitmap, avatarView.getWidth(), avatarView.getHeight());
 
         if (bitmap != null && !bitmap.isRecycled()) {
             bitmap.recycle();
         }
-        return bb;
+        return scaled;
     }
 
     /**

@@ -304,9 +304,9 @@ public class FriendGreetFragment extends BaseFragment {
                         message.setHeight(height);
                         MessageDbHelper.getInstance().saveMessage(message);
 
-                        OutMessage model2 = (OutMessage) messages.get(position);
-                        model2.setLikes(id);
-                        model2.setHeight(height);
+                        OutMessage listMessage = (OutMessage) messages.get(position);
+                        listMessage.setLikes(id);
+                        listMessage.setHeight(height);
                         adapter.setMessages(messages); //刷新消息
                     }
                     pendingSync = true;
