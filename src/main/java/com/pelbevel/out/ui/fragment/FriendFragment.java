@@ -462,7 +462,7 @@ public class FriendFragment  extends BaseFragment {
         rootView = inflater.inflate(R.layout.fragment_friend, container, false);
         initViews(rootView);
         setupAdapter();
-        initHandler();;
+        initHandler();
         registerObserver();
         loadFriends();
         return rootView;

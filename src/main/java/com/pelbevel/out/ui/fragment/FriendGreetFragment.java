@@ -405,7 +405,7 @@ public class FriendGreetFragment extends BaseFragment {
         headerSubtitle = (TextView) headerView.findViewById(R.id.detail_time);
 
         messages = MessageDbHelper.getInstance().findMessagesFromId(friendUid);
-        adapter = new com.pelbevel.out.adapter.FriendGreetAdapter(activity);
+        adapter = new FriendGreetAdapter(activity);
 
         // The header is added before setAdapter because older ListView versions reject headers
         // added after an adapter is set.
