@@ -32,7 +32,7 @@ import org.robolectric.shadows.ShadowDialog;
 
 import java.time.Duration;
 
-/** J07 friends grid, J08 photo to a friend, J09 photo to nearby, J10 invite share, J11 unfollow, J12 sticker. */
+/** Friends grid, photo to a friend, photo to nearby, invite share, unfollow, sticker. */
 @Config(shadows = JpegCamera.class)
 public class FriendGridTest extends JobTestBase {
 
