@@ -73,7 +73,7 @@ public class FriendFragment  extends BaseFragment {
     boolean loading = false;
 
     private LayoutRipple footerView;
-    List nearbyList;
+    List followList;
 
     public static Fragment newInstance() {
         return new FriendFragment();
@@ -89,9 +89,9 @@ public class FriendFragment  extends BaseFragment {
             footerView.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    // The footer shows nearbyList, which holds the follows only, without the fixed
+                    // The footer shows followList, which holds the follows only, without the fixed
                     // nearby and invite entries.
-                    showNearby(nearbyList);
+                    showFollowManager(followList);
                 }
             });
         }
@@ -292,8 +292,8 @@ public class FriendFragment  extends BaseFragment {
 
     }
 
-    private void showNearby(List nearbyList){//查看列表
-        activity.showManagerContact(nearbyList);
+    private void showFollowManager(List followList){//查看列表
+        activity.showManagerContact(followList);
     }
 
     /**
@@ -380,11 +380,11 @@ public class FriendFragment  extends BaseFragment {
     final void refreshList(){
         friendList.clear();
         friendList.add(nearbyModel);
-        nearbyList = JSONHelper.buildFriendAttentions(MessageDbHelper.getInstance().getFollowUserInfos());
+        followList = JSONHelper.buildFriendAttentions(MessageDbHelper.getInstance().getFollowUserInfos());
 
-        int count = nearbyList.size();
+        int count = followList.size();
         if (count > 0) {
-            friendList.addAll(nearbyList);
+            friendList.addAll(followList);
         }
         if (count < 50) {
             friendList.add(wechatModel);
