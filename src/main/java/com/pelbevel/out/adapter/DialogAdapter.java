@@ -28,18 +28,14 @@ import java.util.List;
  */
 public class DialogAdapter extends BaseAdapter {
 
-	public void setModels(List models) {
+	public void setData(List models) {
 		this.models = models;
 		notifyDataSetChanged();
 	}
 
-	public void setData(List models) {
-		setModels(models);
-	}
-
 	@Override
 	public int getCount() {
-		// A null list, before setModels is called, counts as zero rows.
+		// A null list, before setData is called, counts as zero rows.
 		return models == null ? 0 : models.size();
 	}
 
@@ -74,7 +70,7 @@ public class DialogAdapter extends BaseAdapter {
 			holder.mAvatar.setVisibility(View.GONE);
 			// Clears the bitmap so a recycled row does not keep an earlier avatar.
 			holder.mAvatar.setImageBitmap(null);
-			holder.mLocation.setText(DistanceUtils.a(outMsg.getLatitude(), outMsg.getLongitude()) + outMsg.getExtra());
+			holder.mLocation.setText(DistanceUtils.formatDistance(outMsg.getLatitude(), outMsg.getLongitude()) + outMsg.getExtra());
 			holder.mLocation.setVisibility(View.VISIBLE);
 			holder.mLayout.setEnabled(true);
 		} else {

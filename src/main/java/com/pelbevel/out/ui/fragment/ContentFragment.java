@@ -58,8 +58,7 @@ public class ContentFragment extends BaseFragment {
 
 
     public static ContentFragment newInstance() {
-        ContentFragment fragment = new ContentFragment();
-        return fragment;
+        return new ContentFragment();
     }
 
     private void initViews(View view){
@@ -126,12 +125,12 @@ public class ContentFragment extends BaseFragment {
         } catch (IOException e) {
             e.printStackTrace();
         }
-        Bitmap bb = BitmapUtils.scaleBitmap(bitmap, avatarView.getWidth(), avatarView.getHeight());
+        Bitmap scaled = BitmapUtils.scaleBitmap(bitmap, avatarView.getWidth(), avatarView.getHeight());
 
         if (bitmap != null && !bitmap.isRecycled()) {
             bitmap.recycle();
         }
-        return bb;
+        return scaled;
     }
 
     /**

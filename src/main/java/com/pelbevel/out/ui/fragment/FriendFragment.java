@@ -73,7 +73,7 @@ public class FriendFragment  extends BaseFragment {
     boolean loading = false;
 
     private LayoutRipple footerView;
-    List nearbyList;
+    List followList;
 
     public static Fragment newInstance() {
         return new FriendFragment();
@@ -89,9 +89,9 @@ public class FriendFragment  extends BaseFragment {
             footerView.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    // The footer shows nearbyList, which holds the follows only, without the fixed
+                    // The footer shows followList, which holds the follows only, without the fixed
                     // nearby and invite entries.
-                    showNearby(nearbyList);
+                    showFollowManager(followList);
                 }
             });
         }
@@ -127,7 +127,7 @@ public class FriendFragment  extends BaseFragment {
                     sendNearbyPhoto(fullPath);
                 }
             });
-        } else if (model.type == 2) {
+        } else if (model.type == FriendAttentionModel.WEIXIN) {
             // Built once and cached, so the nickname in the text is fixed at the first share.
             if (shareContent == null) {
                 shareContent = new WeiXinShareContent();
@@ -292,8 +292,8 @@ public class FriendFragment  extends BaseFragment {
 
     }
 
-    private void showNearby(List nearbyList){//查看列表
-        activity.showManagerContact(nearbyList);
+    private void showFollowManager(List followList){//查看列表
+        activity.showManagerContact(followList);
     }
 
     /**
@@ -343,11 +343,11 @@ public class FriendFragment  extends BaseFragment {
 
         wechatModel = new FriendAttentionModel();
         // The type values are what onItemClick checks: 2 for the invite entry, 1 for nearby.
-        wechatModel.type = 2;
+        wechatModel.type = FriendAttentionModel.WEIXIN;
         wechatModel.nick = "微信好友";
 
         nearbyModel = new FriendAttentionModel();
-        nearbyModel.type = 1;
+        nearbyModel.type = FriendAttentionModel.NEAR;
         nearbyModel.nick = "附近的人";
 
         adapter = new FriendAdapter(activity);
@@ -380,11 +380,11 @@ public class FriendFragment  extends BaseFragment {
     final void refreshList(){
         friendList.clear();
         friendList.add(nearbyModel);
-        nearbyList = JSONHelper.buildFriendAttentions(MessageDbHelper.getInstance().getFollowUserInfos());
+        followList = JSONHelper.buildFriendAttentions(MessageDbHelper.getInstance().getFollowUserInfos());
 
-        int count = nearbyList.size();
+        int count = followList.size();
         if (count > 0) {
-            friendList.addAll(nearbyList);
+            friendList.addAll(followList);
         }
         if (count < 50) {
             friendList.add(wechatModel);
@@ -462,7 +462,7 @@ public class FriendFragment  extends BaseFragment {
         rootView = inflater.inflate(R.layout.fragment_friend, container, false);
         initViews(rootView);
         setupAdapter();
-        initHandler();;
+        initHandler();
         registerObserver();
         loadFriends();
         return rootView;

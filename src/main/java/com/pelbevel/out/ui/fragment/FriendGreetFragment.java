@@ -162,9 +162,7 @@ public class FriendGreetFragment extends BaseFragment {
     }
 
     public static FriendGreetFragment newInstance() {
-        FriendGreetFragment fragment = new FriendGreetFragment();
-
-        return fragment;
+        return new FriendGreetFragment();
     }
 
     /**
@@ -306,9 +304,9 @@ public class FriendGreetFragment extends BaseFragment {
                         message.setHeight(height);
                         MessageDbHelper.getInstance().saveMessage(message);
 
-                        OutMessage model2 = (OutMessage) messages.get(position);
-                        model2.setLikes(id);
-                        model2.setHeight(height);
+                        OutMessage listMessage = (OutMessage) messages.get(position);
+                        listMessage.setLikes(id);
+                        listMessage.setHeight(height);
                         adapter.setMessages(messages); //刷新消息
                     }
                     pendingSync = true;
@@ -407,7 +405,7 @@ public class FriendGreetFragment extends BaseFragment {
         headerSubtitle = (TextView) headerView.findViewById(R.id.detail_time);
 
         messages = MessageDbHelper.getInstance().findMessagesFromId(friendUid);
-        adapter = new com.pelbevel.out.adapter.FriendGreetAdapter(activity);
+        adapter = new FriendGreetAdapter(activity);
 
         // The header is added before setAdapter because older ListView versions reject headers
         // added after an adapter is set.
