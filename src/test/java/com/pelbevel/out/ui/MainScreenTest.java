@@ -61,7 +61,7 @@ import java.util.Arrays;
 
 import core.CoreLooper;
 
-/** J13-J18 on the main screen, and J36 the camera preview it hosts. */
+/** The main screen, and the camera preview it hosts. */
 @org.robolectric.annotation.Config(shadows = JpegCamera.class)
 public class MainScreenTest extends JobTestBase {
 
@@ -123,7 +123,7 @@ public class MainScreenTest extends JobTestBase {
 		return started[0];
 	}
 
-	/** J15's search from the add-friend sheet. */
+	/** A search from the add-friend sheet. */
 	private void search(String name) {
 		main.findViewById(R.id.add_friend).performClick();
 		android.app.Dialog sheet = ShadowDialog.getLatestDialog();

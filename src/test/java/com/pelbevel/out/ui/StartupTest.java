@@ -26,7 +26,7 @@ import java.time.Duration;
 
 import core.CoreLooper;
 
-/** J01 process start, J02 start-up routing, J49 the push token as device_id. */
+/** Process start, start-up routing, the push token as device_id. */
 public class StartupTest extends JobTestBase {
 
 	private Intent routeFromSplash() {

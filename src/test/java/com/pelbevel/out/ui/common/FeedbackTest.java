@@ -26,7 +26,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.util.List;
 
-/** J22 feedback, J51 a developer reply by push, J50 the share callback screen. */
+/** Feedback, a developer reply by push, the share callback screen. */
 public class FeedbackTest extends JobTestBase {
 
 	private static String text(View row, int id) {

@@ -26,7 +26,7 @@ import org.robolectric.shadows.ShadowDialog;
 
 
 
-/** J05 log out from the settings: the saved session goes, the sign-in screen opens with the phone. */
+/** Logging out from the settings: the saved session goes, the sign-in screen opens with the phone. */
 public class LogoutTest extends JobTestBase {
 
 	/** A new process takes row clicks: a test that ends right after one leaves ButterKnife's debounce shut. */

@@ -33,7 +33,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.time.Duration;
 
-/** J19 switches, J20 strangers, J21 clear cache, J23 black list, J24 unblock. */
+/** Switches, strangers, clear cache, black list, unblock. */
 public class SettingTest extends JobTestBase {
 
 	/** Launcher → splash → main screen → the drawer's item → the screen it opens. */

@@ -42,7 +42,7 @@ import java.io.InputStream;
 import java.net.URL;
 import java.time.Duration;
 
-/** J04 own profile: nick, sex and avatar go to the server and show in the main screen's drawer. */
+/** Own profile: nick, sex and avatar go to the server and show in the main screen's drawer. */
 @Config(shadows = ProfileTest.DecodingMedia.class)
 public class ProfileTest extends JobTestBase {
 

@@ -25,7 +25,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.time.Duration;
 
-/** J03 SMS sign-in: sms.join, the code the server sent, user.join, the saved session and the next screen. */
+/** SMS sign-in: sms.join, the code the server sent, user.join, the saved session and the next screen. */
 public class SignInTest extends JobTestBase {
 
 	/** Types the phone, asks for a code, types the code the server sent and signs in; returns the next screen. */

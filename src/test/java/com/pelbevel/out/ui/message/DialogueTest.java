@@ -30,7 +30,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.util.List;
 
-/** J39 opening a conversation, J40 replying in it. */
+/** Opening a conversation, replying in it. */
 public class DialogueTest extends JobTestBase {
 
 	private User me, bob;

@@ -38,7 +38,7 @@ import java.io.File;
 import java.nio.file.Files;
 import java.util.List;
 
-/** J41 new friends, J42 greeting history, J43 chatting with a greeter. */
+/** New friends, greeting history, chatting with a greeter. */
 public class FriendGreetTest extends JobTestBase {
 
 	private User me, bob;

@@ -28,7 +28,7 @@ import org.robolectric.shadows.ShadowDialog;
 import java.io.File;
 import java.nio.file.Files;
 
-/** J37 the conversation list (stored and pending messages), J38 deleting a conversation. */
+/** The conversation list (stored and pending messages), deleting a conversation. */
 public class MessageListTest extends JobTestBase {
 
 	/** Hands the device every push the server keeps for this user, as the XG SDK broadcasts them. */

@@ -48,7 +48,7 @@ import org.robolectric.shadows.ShadowToast;
 import java.net.URL;
 import java.time.Duration;
 
-/** J28-J35: a nearby person's post and the chat screen over the camera (NearCallActivity). */
+/** A nearby person's post and the chat screen over the camera (NearCallActivity). */
 @Config(shadows = JpegCamera.class)
 public class NearCallTest extends JobTestBase {
 

@@ -28,7 +28,7 @@ import java.io.FileOutputStream;
 import java.lang.reflect.Field;
 import java.time.Duration;
 
-/** J25 browse nearby people, J26 my nearby history, J27 clear it. */
+/** Browsing nearby people, my nearby history, clearing it. */
 public class NearbyTest extends JobTestBase {
 
 	/** A photo file as the camera leaves it. */
