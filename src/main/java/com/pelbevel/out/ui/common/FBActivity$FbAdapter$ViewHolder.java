@@ -6,14 +6,15 @@ import android.widget.TextView;
 import butterknife.ButterKnife;
 import butterknife.InjectView;
 
+import com.pelbevel.out.R;
 import com.pelbevel.out.support.image.CircleImageView;
 
 class FBActivity$FbAdapter$ViewHolder {
-    @InjectView(value=2131362070)
+    @InjectView(value=R.id.datetime)
     TextView mDatetime;
-    @InjectView(value=2131361845)
+    @InjectView(value=R.id.icon)
     CircleImageView mIcon;
-    @InjectView(value=2131362072)
+    @InjectView(value=R.id.textView2)
     TextView mTextView2;
     final FBActivity$FbAdapter adapter;
 

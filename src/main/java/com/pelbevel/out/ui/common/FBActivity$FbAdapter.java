@@ -5,6 +5,7 @@ import android.view.ViewGroup;
 import android.widget.BaseAdapter;
 
 import com.umeng.fb.model.Reply;
+import com.pelbevel.out.R;
 import com.pelbevel.out.api.API;
 import com.pelbevel.out.support.ImageDisplayUtils;
 import com.pelbevel.out.support.TimeUtils;
@@ -51,10 +52,10 @@ extends BaseAdapter {
         if (reply.type.equals("dev_reply")) {
             // The layout is chosen by reply type, and a new view is inflated on every call;
             // convertView is not reused.
-            view = this.activity.activity.getLayoutInflater().inflate(2130903137, parent, false);
+            view = this.activity.activity.getLayoutInflater().inflate(R.layout.umeng_replay_item_left, parent, false);
             type = 0;
         } else {
-            view = this.activity.activity.getLayoutInflater().inflate(2130903138, parent, false);
+            view = this.activity.activity.getLayoutInflater().inflate(R.layout.umeng_replay_item_right, parent, false);
             type = 1;
         }
         FBActivity$FbAdapter$ViewHolder holder = new FBActivity$FbAdapter$ViewHolder(this, view);
@@ -67,7 +68,7 @@ extends BaseAdapter {
             // icon.
             ImageDisplayUtils.displayImage2(API.getAvatarUrl(UserStatusUtils.getCurrentUser().getStatus()), holder.mIcon);
         } else {
-            holder.mIcon.setImageResource(2130837768);
+            holder.mIcon.setImageResource(R.drawable.fb_dev_avatar);
         }
         return view;
     }

@@ -20,7 +20,7 @@ import java.util.List;
 public class FriendListActivity extends BaseActivity
 {
 
-    @InjectView(2131361881)
+    @InjectView(R.id.listview)
     ListView mListview;
     private FindFriendAdapter adapter;
     private String searchName;

@@ -41,10 +41,10 @@ public class FriendGreetActivity extends BaseFragmentActivity
         friendGreetFragment = (FriendGreetFragment)fragmentmanager.findFragmentByTag("FRIEND_GREET_FRAGMENT");
         if(cameraFragment == null)
             cameraFragment = CameraFragment.newInstance(false);
-        fragmenttransaction.replace(2131361896, cameraFragment, "camera_fragment");
+        fragmenttransaction.replace(R.id.camera, cameraFragment, "camera_fragment");
         if(friendGreetFragment == null)
             friendGreetFragment = FriendGreetFragment.newInstance();
-        fragmenttransaction.replace(2131361902, friendGreetFragment, "FRIEND_GREET_FRAGMENT");
+        fragmenttransaction.replace(R.id.content, friendGreetFragment, "FRIEND_GREET_FRAGMENT");
         fragmenttransaction.commit();
     }
 
