@@ -1,5 +1,7 @@
 package com.pelbevel.out.ui.common;
 
+import android.view.View;
+
 import com.android.volley.VolleyError;
 import com.pelbevel.out.support.JSONHelper;
 import com.pelbevel.out.support.network.responce.ResponceModel;
@@ -30,12 +32,11 @@ implements HttpResponse.NetWorkResponse<ResponceModel> {
         // Concatenating with "" turns a missing key into the string "null" rather than null.
         this.activity.blockedUsers = JSONHelper.parseUsers("" + responce.responceData.get("follow.block_list"));
         this.activity.adapter.setUsers(this.activity.blockedUsers);
-        // A null or empty list shows the empty-state image (0 is VISIBLE); otherwise it is hidden
-        // (8 is GONE).
+        // A null or empty list shows the empty-state image; otherwise it is hidden.
         if (this.activity.blockedUsers == null || this.activity.blockedUsers.isEmpty()) {
-            this.activity.mEmptyImageview.setVisibility(0);
+            this.activity.mEmptyImageview.setVisibility(View.VISIBLE);
         } else {
-            this.activity.mEmptyImageview.setVisibility(8);
+            this.activity.mEmptyImageview.setVisibility(View.GONE);
         }
     }
 }

@@ -1,5 +1,7 @@
 package com.pelbevel.out.ui.common;
 
+import android.view.View;
+
 import com.android.volley.VolleyError;
 import com.pelbevel.out.support.network.responce.ResponceModel;
 
@@ -37,9 +39,9 @@ implements HttpResponse.NetWorkResponse<ResponceModel> {
             this.activity.showToast("\u5df2\u4ece\u9ed1\u540d\u5355\u4e2d\u79fb\u9664");
             this.activity.adapter.setUsers(this.activity.blockedUsers);
             if (this.activity.blockedUsers == null || this.activity.blockedUsers.isEmpty()) {
-                this.activity.mEmptyImageview.setVisibility(0);
+                this.activity.mEmptyImageview.setVisibility(View.VISIBLE);
             } else {
-                this.activity.mEmptyImageview.setVisibility(8);
+                this.activity.mEmptyImageview.setVisibility(View.GONE);
             }
         }
     }
