@@ -22,8 +22,7 @@ class FriendListActivity$2
         // Only one detail request at a time; taps made during a request are dropped.
         if(!activity.requesting)
         {
-            FriendListActivity friendlistactivity = activity;
-            friendlistactivity.requesting = !friendlistactivity.requesting;
+            activity.requesting = !activity.requesting;
             // The row's status value is what gets sent as the user id for both parameters.
             activity.requestUserDetail(((UserModel)activity.userList.get(i)).getStatus());
         }

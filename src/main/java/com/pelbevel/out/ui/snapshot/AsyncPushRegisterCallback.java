@@ -27,8 +27,7 @@ class AsyncPushRegisterCallback implements XGIOperateCallback {
 
     @Override
     public void onSuccess(Object data, int flag) {
-        String d = String.valueOf(data);
-        RequestUtils.device_id = d;
+        RequestUtils.device_id = String.valueOf(data);
         MLog.e(activity.pageName, "异步--拿到token成功");
         CacheManager.getRegisterInfo(context);
     }

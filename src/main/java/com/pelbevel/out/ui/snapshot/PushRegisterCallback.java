@@ -28,8 +28,7 @@ class PushRegisterCallback implements XGIOperateCallback {
 
     @Override
     public void onSuccess(Object data, int flag) {
-        String d = String.valueOf(data);
-        RequestUtils.device_id = d;
+        RequestUtils.device_id = String.valueOf(data);
         MLog.e(activity.pageName, "拿到token成功");
         CacheManager.getRegisterInfo(context);
         activity.routeHandler.sendEmptyMessage(1111);
