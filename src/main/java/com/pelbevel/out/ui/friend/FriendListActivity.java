@@ -64,8 +64,8 @@ public class FriendListActivity extends BaseActivity
         OutParams outparams = new OutParams();
         // Appending to an empty string turns the int into decimal text; for example, 42 becomes
         // "42".
-        outparams.a("near_uid", (new StringBuilder()).append("").append(i).toString());
-        outparams.a("target_uid", (new StringBuilder()).append("").append(i).toString());
+        outparams.put("near_uid", (new StringBuilder()).append("").append(i).toString());
+        outparams.put("target_uid", (new StringBuilder()).append("").append(i).toString());
         NetworkTask networktask = new NetworkTask("near.show", "follow.userinfo");
         networktask.setParams(outparams);
         networktask.setEnabled(true);

@@ -18,7 +18,7 @@ class MessageListActivity$7 implements View.OnClickListener {
             return;
         MessageListModel model = (MessageListModel) activity.models.get(activity.selectedPosition);
         model.outMessage.getCreateTime();
-        MessageListActivity.access$1700(activity, model.outMessage.getCreateTime());
+        activity.deleteMessage(model.outMessage.getCreateTime());
         // Removed after the database delete, then reset to -1 so a repeated confirm does nothing.
         // 1223 redraws from models.
         activity.models.remove(activity.selectedPosition);

@@ -79,12 +79,7 @@ public class MessageListActivity extends BaseActivity {
         }
     }
 
-    // 供删除对话框的监听器调用 deleteMessage
-    static void access$1700(MessageListActivity activity, Long createTime) {
-        activity.deleteMessage(createTime);
-    }
-
-    private void deleteMessage(Long createTime) {
+    void deleteMessage(Long createTime) {
         // createTime identifies the conversation, and is the same value passed as SEQ_UID when a
         // row is opened.
         MessageDbHelper.getInstance().deleteMessage(createTime);
