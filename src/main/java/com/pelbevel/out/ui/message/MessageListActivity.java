@@ -89,8 +89,6 @@ public class MessageListActivity extends BaseActivity {
      * 加载用户基础信息
      */
     private void fetchUserInfo(String uids) {
-        uids.length();
-
         // One request fetches the profiles for all uids. uids is comma separated, such as
         // "12,34,56". MessageListActivity$3 handles the result.
         NetworkTask task = new NetworkTask("follow.batch_userinfo");
