@@ -59,13 +59,13 @@ public class FriendListActivity extends BaseActivity
      * One task asks for two APIs, and the same value is sent as both near_uid and target_uid. The
      * callback reads each result under its API name, so the names here and there must match.
      */
-    public void requestUserDetail(int i)
+    public void requestUserDetail(int uid)
     {
         OutParams outparams = new OutParams();
         // Appending to an empty string turns the int into decimal text; for example, 42 becomes
         // "42".
-        outparams.put("near_uid", (new StringBuilder()).append("").append(i).toString());
-        outparams.put("target_uid", (new StringBuilder()).append("").append(i).toString());
+        outparams.put("near_uid", (new StringBuilder()).append("").append(uid).toString());
+        outparams.put("target_uid", (new StringBuilder()).append("").append(uid).toString());
         NetworkTask networktask = new NetworkTask("near.show", "follow.userinfo");
         networktask.setParams(outparams);
         networktask.setEnabled(true);

@@ -180,9 +180,9 @@ public class DialogueNewActivity extends BaseFragmentActivity {
             @Override
             public void onSuccess(ResponceModel resultModel) throws JSONException {
                 if (resultModel.isOk) {
-                    JSONObject params = new JSONObject("" + resultModel.responceData.get("follow.userinfo"));
-                    String nick = params.getString("nick");
-                    int sex = params.getInt("sex");
+                    JSONObject json = new JSONObject("" + resultModel.responceData.get("follow.userinfo"));
+                    String nick = json.getString("nick");
+                    int sex = json.getInt("sex");
                     mNick.setText(nick);
                     // The sex icon is enabled only for sex == 1; every other value shows the
                     // disabled state.
@@ -267,12 +267,12 @@ public class DialogueNewActivity extends BaseFragmentActivity {
             @Override
             public void onSuccess(ResponceModel resultModel) throws JSONException {
                 if (resultModel.isOk) {
-                    JSONObject params = new JSONObject("" + resultModel.responceData.get("message.send"));
+                    JSONObject json = new JSONObject("" + resultModel.responceData.get("message.send"));
                     OutMessage message = MessageDbHelper.getInstance().loadMessage(seqId);
                     if (message != null) {
                         //发送正常，返回id作为消息id
-                        int likes = params.getInt("id");
-                        int time = params.getInt("create_time");
+                        int likes = json.getInt("id");
+                        int time = json.getInt("create_time");
                         message.setLikes(likes);
                         message.setHeight(time);
                         MessageDbHelper.getInstance().saveMessage(message);
@@ -946,8 +946,8 @@ public class DialogueNewActivity extends BaseFragmentActivity {
         }
 
         private double calcAngle(MotionEvent event) {
-            double tan = Math.atan2(event.getY(0) - event.getY(1), event.getX(0) - event.getX(1));
-            double newAngle = Math.toDegrees(tan);
+            double radians = Math.atan2(event.getY(0) - event.getY(1), event.getX(0) - event.getX(1));
+            double newAngle = Math.toDegrees(radians);
             MLog.e(tag, "oldAngle--" + oldAngle + "  newAngle--" + newAngle);
             return newAngle;
         }
@@ -1002,11 +1002,11 @@ public class DialogueNewActivity extends BaseFragmentActivity {
                     }
                     case MotionEvent.ACTION_MOVE: {
                         if (mode == 1) {
-                            float moved = distanceToPoint(event, startPoint);
+                            float distance = distanceToPoint(event, startPoint);
                             // Movement of up to 3 px counts as holding still; held still for more
                             // than 900 ms since the press, it opens the delete popup once. A drag
                             // stays a drag when the finger comes back.
-                            if (moved > 3f) {
+                            if (distance > 3f) {
                                 this.moved = true;
                                 dragging = false;
                             } else if (!this.moved) {

@@ -89,9 +89,9 @@ public class FriendGreetActivity extends BaseFragmentActivity
         cameraFragment.rePreview();
     }
 
-    public void setFillViewParams(int i)
+    public void setFillViewParams(int visibility)
     {
-        cameraFragment.setFillViewParams(i);
+        cameraFragment.setFillViewParams(visibility);
     }
 
     public void switchCamera()

@@ -112,23 +112,23 @@ public class MessageListActivity extends BaseActivity {
 
         int myUid = UserStatusUtils.getCurrentUser().getId();
         if (!(messages == null || messages.size() <= 0)) {
-            MessageListModel temp = null;
+            MessageListModel model = null;
             OutMessage outMessage = null;
             int size = messages.size();
             for (int i = 0; i < size; i++) {
                 outMessage = (OutMessage) messages.get(i);
-                temp = new MessageListModel();
+                model = new MessageListModel();
 
-                temp.outMessage = outMessage;
-                temp.unReadCount = MessageDbHelper.getInstance().countUnreadInSeq(outMessage.getCreateTime());
+                model.outMessage = outMessage;
+                model.unReadCount = MessageDbHelper.getInstance().countUnreadInSeq(outMessage.getCreateTime());
                 // When the current user's id equals getType, the user info is looked up by
                 // getStatus; otherwise it is looked up by getFromId.
                 if (myUid == outMessage.getType()) {
-                    temp.userInfo = UserManager.getUserInfo(outMessage.getStatus());
+                    model.userInfo = UserManager.getUserInfo(outMessage.getStatus());
                 } else {
-                    temp.userInfo = UserManager.getUserInfo(outMessage.getFromId());
+                    model.userInfo = UserManager.getUserInfo(outMessage.getFromId());
                 }
-                models.add(temp);
+                models.add(model);
             }
         }
         adapter.setModels(models);

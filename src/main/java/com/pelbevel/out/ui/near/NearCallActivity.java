@@ -115,8 +115,8 @@ public class NearCallActivity extends BaseFragmentActivity {
     /**
      * 重宽高比
      */
-    public void setFillViewParams(final int frameLayout) {
-        cameraFragment.setFillViewParams(frameLayout);
+    public void setFillViewParams(final int visibility) {
+        cameraFragment.setFillViewParams(visibility);
     }
 
     /**

@@ -32,8 +32,8 @@ public class SnapshotActivity extends BaseActivity {
      * Posts the frame read so it runs after the view is attached to the window; until then
      * DisplayUtil.displayRect keeps whatever it held before.
      */
-    private void initDisplay(View sn) {
-        sn.post(new DisplayRectRunnable(this));
+    private void initDisplay(View mainLayout) {
+        mainLayout.post(new DisplayRectRunnable(this));
         DisplayUtil.init(activity);
     }
 
