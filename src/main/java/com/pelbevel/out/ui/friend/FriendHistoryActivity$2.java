@@ -20,11 +20,11 @@ class FriendHistoryActivity$2
     }
 
     @Override
-    public void onItemClick(AdapterView adapterview, View view, int i, long l)
+    public void onItemClick(AdapterView adapterview, View view, int position, long id)
     {
-        // Position i indexes friendModels directly. This holds because the adapter was given that
+        // The position indexes friendModels directly. This holds because the adapter was given that
         // same list, in the same order.
-        OutMessage outmessage = ((NewFriendModel)activity.friendModels.get(i)).outMessage;
+        OutMessage outmessage = ((NewFriendModel)activity.friendModels.get(position)).outMessage;
         Intent intent = new Intent();
         intent.setClass(activity.activity, FriendGreetActivity.class);
         // The message type goes out as the uid that FriendGreetActivity reads under NEAR_UID.

@@ -17,14 +17,14 @@ class FriendListActivity$2
     }
 
     @Override
-    public void onItemClick(AdapterView adapterview, View view, int i, long l)
+    public void onItemClick(AdapterView adapterview, View view, int position, long id)
     {
         // Only one detail request at a time; taps made during a request are dropped.
         if(!activity.requesting)
         {
             activity.requesting = !activity.requesting;
             // The row's status value is what gets sent as the user id for both parameters.
-            activity.requestUserDetail(((UserModel)activity.userList.get(i)).getStatus());
+            activity.requestUserDetail(((UserModel)activity.userList.get(position)).getStatus());
         }
     }
 }

@@ -99,10 +99,10 @@ public class FriendGreetActivity extends BaseFragmentActivity
         cameraFragment.switchCamera();
     }
 
-    public void takePhoto(String s, CameraInterface.CamPicOkCallBack campicokcallback)
+    public void takePhoto(String path, CameraInterface.CamPicOkCallBack campicokcallback)
     {
         // The emoji and text bitmaps are taken from the greet fragment at the moment of the call
         // and passed in with the capture.
-        cameraFragment.takePic(s, campicokcallback, friendGreetFragment.getEmojiBitmap(), friendGreetFragment.getTextBitmap());
+        cameraFragment.takePic(path, campicokcallback, friendGreetFragment.getEmojiBitmap(), friendGreetFragment.getTextBitmap());
     }
 }
