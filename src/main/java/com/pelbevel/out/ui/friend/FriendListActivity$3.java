@@ -39,8 +39,8 @@ class FriendListActivity$3
         activity.requesting = false;
         // Concatenating with an empty string turns a missing entry into the text "null" rather
         // than a null reference.
-        NearPersonModel nearpersonmodel = JSONHelper.parseNearPerson((new StringBuilder()).append("").append(responcemodel.responceData.get("near.show")).toString());
-        JSONObject jsonobject = new JSONObject((new StringBuilder()).append("").append(responcemodel.responceData.get("follow.userinfo")).toString());
+        NearPersonModel nearpersonmodel = JSONHelper.parseNearPerson("" + responcemodel.responceData.get("near.show"));
+        JSONObject jsonobject = new JSONObject("" + responcemodel.responceData.get("follow.userinfo"));
         // Sex, nick and uid from follow.userinfo overwrite whatever near.show supplied.
         nearpersonmodel.sex = jsonobject.getInt("sex");
         nearpersonmodel.nick = jsonobject.getString("nick");

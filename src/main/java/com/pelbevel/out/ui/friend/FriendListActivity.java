@@ -64,8 +64,8 @@ public class FriendListActivity extends BaseActivity
         OutParams outparams = new OutParams();
         // Appending to an empty string turns the int into decimal text; for example, 42 becomes
         // "42".
-        outparams.put("near_uid", (new StringBuilder()).append("").append(uid).toString());
-        outparams.put("target_uid", (new StringBuilder()).append("").append(uid).toString());
+        outparams.put("near_uid", "" + uid);
+        outparams.put("target_uid", "" + uid);
         NetworkTask networktask = new NetworkTask("near.show", "follow.userinfo");
         networktask.setParams(outparams);
         networktask.setEnabled(true);
