@@ -41,10 +41,10 @@ public class FriendGreetActivity extends BaseFragmentActivity
         friendGreetFragment = (FriendGreetFragment)fragmentmanager.findFragmentByTag("FRIEND_GREET_FRAGMENT");
         if(cameraFragment == null)
             cameraFragment = CameraFragment.newInstance(false);
-        fragmenttransaction.replace(2131361896, cameraFragment, "camera_fragment");
+        fragmenttransaction.replace(R.id.camera, cameraFragment, "camera_fragment");
         if(friendGreetFragment == null)
             friendGreetFragment = FriendGreetFragment.newInstance();
-        fragmenttransaction.replace(2131361902, friendGreetFragment, "FRIEND_GREET_FRAGMENT");
+        fragmenttransaction.replace(R.id.content, friendGreetFragment, "FRIEND_GREET_FRAGMENT");
         fragmenttransaction.commit();
     }
 
@@ -89,9 +89,9 @@ public class FriendGreetActivity extends BaseFragmentActivity
         cameraFragment.rePreview();
     }
 
-    public void setFillViewParams(int i)
+    public void setFillViewParams(int visibility)
     {
-        cameraFragment.setFillViewParams(i);
+        cameraFragment.setFillViewParams(visibility);
     }
 
     public void switchCamera()
@@ -99,10 +99,10 @@ public class FriendGreetActivity extends BaseFragmentActivity
         cameraFragment.switchCamera();
     }
 
-    public void takePhoto(String s, CameraInterface.CamPicOkCallBack campicokcallback)
+    public void takePhoto(String path, CameraInterface.CamPicOkCallBack campicokcallback)
     {
         // The emoji and text bitmaps are taken from the greet fragment at the moment of the call
         // and passed in with the capture.
-        cameraFragment.takePic(s, campicokcallback, friendGreetFragment.getEmojiBitmap(), friendGreetFragment.getTextBitmap());
+        cameraFragment.takePic(path, campicokcallback, friendGreetFragment.getEmojiBitmap(), friendGreetFragment.getTextBitmap());
     }
 }

@@ -79,12 +79,7 @@ public class MessageListActivity extends BaseActivity {
         }
     }
 
-    // 供删除对话框的监听器调用 deleteMessage
-    static void access$1700(MessageListActivity activity, Long createTime) {
-        activity.deleteMessage(createTime);
-    }
-
-    private void deleteMessage(Long createTime) {
+    void deleteMessage(Long createTime) {
         // createTime identifies the conversation, and is the same value passed as SEQ_UID when a
         // row is opened.
         MessageDbHelper.getInstance().deleteMessage(createTime);
@@ -94,8 +89,6 @@ public class MessageListActivity extends BaseActivity {
      * 加载用户基础信息
      */
     private void fetchUserInfo(String uids) {
-        uids.length();
-
         // One request fetches the profiles for all uids. uids is comma separated, such as
         // "12,34,56". MessageListActivity$3 handles the result.
         NetworkTask task = new NetworkTask("follow.batch_userinfo");
@@ -119,23 +112,23 @@ public class MessageListActivity extends BaseActivity {
 
         int myUid = UserStatusUtils.getCurrentUser().getId();
         if (!(messages == null || messages.size() <= 0)) {
-            MessageListModel temp = null;
+            MessageListModel model = null;
             OutMessage outMessage = null;
             int size = messages.size();
             for (int i = 0; i < size; i++) {
                 outMessage = (OutMessage) messages.get(i);
-                temp = new MessageListModel();
+                model = new MessageListModel();
 
-                temp.outMessage = outMessage;
-                temp.unReadCount = MessageDbHelper.getInstance().countUnreadInSeq(outMessage.getCreateTime());
+                model.outMessage = outMessage;
+                model.unReadCount = MessageDbHelper.getInstance().countUnreadInSeq(outMessage.getCreateTime());
                 // When the current user's id equals getType, the user info is looked up by
                 // getStatus; otherwise it is looked up by getFromId.
                 if (myUid == outMessage.getType()) {
-                    temp.userInfo = UserManager.getUserInfo(outMessage.getStatus());
+                    model.userInfo = UserManager.getUserInfo(outMessage.getStatus());
                 } else {
-                    temp.userInfo = UserManager.getUserInfo(outMessage.getFromId());
+                    model.userInfo = UserManager.getUserInfo(outMessage.getFromId());
                 }
-                models.add(temp);
+                models.add(model);
             }
         }
         adapter.setModels(models);
