@@ -95,10 +95,6 @@ public class CoreLooper {
         queueThread.handleTask(task);
     }
 
-    public void addTask(OutTask task) {
-        submit(task);
-    }
-
     /**
      * Relies on an earlier submit having created the queue thread.
      */

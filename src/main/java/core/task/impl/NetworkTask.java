@@ -37,13 +37,6 @@ public class NetworkTask  extends OutTask {
         return enabled;
     }
 
-    /**
-     * Same flag as setEnabled: whether sign, uid and device_id go with the request.
-     */
-    public void setNeedLogin(boolean needLogin) {
-        setEnabled(needLogin);
-    }
-
     public String[] getApiArgs() {
         return apiArgs;
     }

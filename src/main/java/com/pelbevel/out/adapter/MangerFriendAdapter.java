@@ -56,7 +56,7 @@ public class MangerFriendAdapter extends BaseAdapter {
      */
     private void showCancelDialog(final FriendAttentionModel model) {
         OutDialog outDialog = new OutDialog(activity, "提示", "确定要取消关注该好友吗？", 0, "取消", 0, "确定");
-        outDialog.setOnConfirmListener(new View.OnClickListener() {
+        outDialog.setPositiveListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 cancelAttention(model);

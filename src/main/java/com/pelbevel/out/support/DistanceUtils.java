@@ -45,12 +45,4 @@ public class DistanceUtils {
 			return "";
 		}
 	}
-
-	public static String a(Double otherLatitude, Double otherLongtitude) {
-		return formatDistance(otherLatitude, otherLongtitude);
-	}
-
-	public static String getDistance(Double otherLatitude, Double otherLongtitude) {
-		return formatDistance(otherLatitude, otherLongtitude);
-	}
 }

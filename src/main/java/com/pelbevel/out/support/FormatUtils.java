@@ -22,8 +22,4 @@ public final class FormatUtils {
 
 		return result;
 	}
-
-	public static String formatDistance(double meters) {
-		return formatMeters(meters);
-	}
 }

@@ -228,7 +228,7 @@ public class JSONHelper {
 				model.photo = API.getNearPhotoUrl(jo.getString("photo"));
 				model.content = jo.getString("content");
 				double distance = jo.getDouble("distance");
-				model.distance = FormatUtils.formatDistance(distance);
+				model.distance = FormatUtils.formatMeters(distance);
 				model.nick = jo.getString("nick");
 				model.address = jo.getString("address");
 				model.likes = jo.getInt("likes");

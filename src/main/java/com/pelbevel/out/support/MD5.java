@@ -27,8 +27,4 @@ public class MD5 {
 		}
 		return new String(out);
 	}
-
-	public static String encode(byte[] data) {
-		return hexDigest(data);
-	}
 }

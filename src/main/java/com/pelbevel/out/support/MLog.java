@@ -43,8 +43,4 @@ public class MLog {
 			Log.v(TAG, msg);
 		}
 	}
-
-	public static void error(String TAG, String msg) {
-		e(TAG, msg);
-	}
 }

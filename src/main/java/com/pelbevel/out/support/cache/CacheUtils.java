@@ -93,14 +93,6 @@ public class CacheUtils {
 		}
 	}
 
-	public static void saveCache(String path) {
-		addCache(path);
-	}
-
-	public static void put(String path) {
-		addCache(path);
-	}
-
 	/**
 	 * Drops the picture from both caches, so the next display loads it again (a changed avatar).
 	 */

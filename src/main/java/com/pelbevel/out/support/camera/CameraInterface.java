@@ -142,10 +142,6 @@ public class CameraInterface {
 		}
 	}
 
-	public void resumePreview() {
-		restartPreview();
-	}
-
 	private final Camera.ShutterCallback shutterCallback = new Camera.ShutterCallback() {
 		@Override
 		public void onShutter() {

@@ -62,7 +62,7 @@ public class ManagerFriendDialog {
             public void onClick(View v) {
                 // Closing always broadcasts FRIEND_CHANGE with empty arguments, whether or not
                 // anything was changed.
-                ObserverManager.getObserver("FRIEND_CHANGE").notifyChange("", "");
+                ObserverManager.getObserver("FRIEND_CHANGE").update("", "");
                 dialog.dismiss();
             }
         });

@@ -74,10 +74,6 @@ public class OutDialog extends Dialog {
         }
     }
 
-    public void setOnConfirmListener(View.OnClickListener listener) {
-        setPositiveListener(listener);
-    }
-
     public void setTitleText(String text) {
         this.title = text;
         // Before onCreate the text is only stored; onCreate shows it.

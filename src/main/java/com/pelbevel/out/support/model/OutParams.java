@@ -5,8 +5,8 @@ import java.util.LinkedHashMap;
 import java.util.concurrent.ConcurrentHashMap;
 
 /**
- * Parameters of one request: text values in insertion order and file parts by name. getParams and
- * getStringParams return the same live map, so a value put after either call is still sent.
+ * Parameters of one request: text values in insertion order and file parts by name.
+ * getStringParams returns the live map, so a value put after that call is still sent.
  */
 public class OutParams extends Params {
 
@@ -20,18 +20,6 @@ public class OutParams extends Params {
 
 	public void put(String key, File file) {
 		fileParams.put(key, new FileWrapper(file));
-	}
-
-	public void putFile(String key, File file) {
-		put(key, file);
-	}
-
-	public void a(String key, String value) {
-		put(key, value);
-	}
-
-	public LinkedHashMap<String, String> getParams() {
-		return stringParams;
 	}
 
 	public LinkedHashMap<String, String> getStringParams() {

@@ -549,7 +549,7 @@ public class CallContentFragment extends BaseFragment {
         // In camera mode this takes a photo and sends it with any text. Otherwise only text is
         // sent, and blank text is refused.
         if (mCameraSwitch.isChecked()) {
-            final String picPath = FileUtil.newPicPath();
+            final String picPath = FileUtil.createPhotoPath();
             activity.takePhoto(picPath, new CallContentFragment$1(this));
         } else {
             String content = mEdittext.getText().toString();

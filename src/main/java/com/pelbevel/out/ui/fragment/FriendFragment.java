@@ -173,7 +173,7 @@ public class FriendFragment  extends BaseFragment {
         if(content!=null&&!content.trim().equals("")){
             params.put("content", content);//可不能传
         }
-        params.putFile("photo", new File(FileUtil.getUploadPath(localPath)));
+        params.put("photo", new File(FileUtil.getUploadPath(localPath)));
         final EmojiModel emojiModel = activity.getEmojiModel();
         EmojiApi.putLocationParams(params, emojiModel);
 
@@ -246,14 +246,14 @@ public class FriendFragment  extends BaseFragment {
      * The nearby screen opens right after submission and does not wait for the upload result.
      */
     private void sendNearbyPhoto(final String localPath) {
-        ImageLoader.getInstance().loadImageSync(FileUtil.toImageUri(localPath));
+        ImageLoader.getInstance().loadImageSync(FileUtil.getFileUri(localPath));
         final OutParams params = new OutParams();
 
         final String content = activity.getContentStr();
         if(content!=null&&!content.trim().equals("")){
             params.put("content", content);//可不能传
         }
-        params.putFile("photo", new File(FileUtil.getUploadPath(localPath)));
+        params.put("photo", new File(FileUtil.getUploadPath(localPath)));
         final EmojiModel emojiModel = activity.getEmojiModel();
         EmojiApi.putLocationParams(params, emojiModel);
 

@@ -194,7 +194,7 @@ public class FriendGreetFragment extends BaseFragment {
         locationPop[0] = (int) (x + w / 2);
         locationPop[1] = (int) (y + h / 2) + location[1];
 
-        MLog.error(TAG, "show--" + locationPop[0] + " ," + locationPop[1] + " ,popup-" + popupWindow.getWidth() + " ," + popupWindow.getHeight());
+        MLog.e(TAG, "show--" + locationPop[0] + " ," + locationPop[1] + " ,popup-" + popupWindow.getWidth() + " ," + popupWindow.getHeight());
         // Subtracting half the popup size centres the popup on that point rather than putting its
         // corner there.
         popupWindow.showAtLocation(v, Gravity.NO_GRAVITY, locationPop[0] - popupWindow.getWidth() / 2, locationPop[1] - popupWindow.getHeight() / 2);
@@ -236,7 +236,7 @@ public class FriendGreetFragment extends BaseFragment {
         long[] ret = null;
         // Only photo mode attaches the file; text mode stores a null photo.
         if (sendPic) {
-            File mFile = new File(FileUtil.getFilePath(filename));
+            File mFile = new File(FileUtil.getUploadPath(filename));
             params.put("photo", mFile);
             ret = saveMessage(emoji, filename, content);
 
@@ -691,12 +691,12 @@ public class FriendGreetFragment extends BaseFragment {
     public void onTakePicClick() {
         if (mCameraSwitch.isChecked()) {
             // The path is chosen before capture; the callback sends whatever filename it receives.
-            final String filename = FileUtil.newPhotoPath();
+            final String filename = FileUtil.createPhotoPath();
             //拍照
             activity.takePhoto(filename, new CamPicOkCallBack() {
                 @Override
                 public void onPictureSaved(String filename) {
-                    CacheUtils.saveCache(filename);
+                    CacheUtils.addCache(filename);
                     sendMessage(filename, true);
                 }
             });
@@ -824,7 +824,7 @@ public class FriendGreetFragment extends BaseFragment {
         if (mEmoji.getVisibility() == View.VISIBLE) {
             Matrix matrix = mEmoji.getImageMatrix();
             Rect rect = mEmoji.getDrawable().getBounds();
-            MLog.error(TAG, rect.toShortString());
+            MLog.e(TAG, rect.toShortString());
             float[] points = new float[9];
             matrix.getValues(points);
             currentEmoji.x = points[Matrix.MTRANS_X]; //left top
@@ -957,7 +957,7 @@ public class FriendGreetFragment extends BaseFragment {
     @Override
     public void onInflate(Activity activity, AttributeSet attrs, Bundle savedInstanceState) {
         super.onInflate(activity, attrs, savedInstanceState);
-        MLog.error(TAG, "onInflate");
+        MLog.e(TAG, "onInflate");
     }
 
     /**
@@ -1037,7 +1037,7 @@ public class FriendGreetFragment extends BaseFragment {
             // Angle of the line from pointer 1 to pointer 0, in degrees, from -180 to 180.
             double newAngle = Math.toDegrees(Math.atan2(event.getY(0) - event.getY(1), event.getX(0) - event.getX(1)));
 
-            MLog.error(TAG, "oldAngle--" + oldAngle + "  newAngle--" + newAngle);
+            MLog.e(TAG, "oldAngle--" + oldAngle + "  newAngle--" + newAngle);
             return newAngle;
         }
 
@@ -1063,7 +1063,7 @@ public class FriendGreetFragment extends BaseFragment {
                         clickCandidate = true;
                         downTime = System.currentTimeMillis();
 
-                        MLog.error(TAG, "ACTION_DOWN----" + consumed);
+                        MLog.e(TAG, "ACTION_DOWN----" + consumed);
                         break;
                     case MotionEvent.ACTION_POINTER_DOWN:
                         oldSpacing = getFingerSpacing(event);
@@ -1079,7 +1079,7 @@ public class FriendGreetFragment extends BaseFragment {
                         moved = true;
                         clickCandidate = false;
 
-                        MLog.error(TAG, "ACTION_POINTER_DOWN----" + consumed);
+                        MLog.e(TAG, "ACTION_POINTER_DOWN----" + consumed);
                         break;
                     case MotionEvent.ACTION_UP:
                         // A tap without movement stays unconsumed, so the click handling still
@@ -1087,7 +1087,7 @@ public class FriendGreetFragment extends BaseFragment {
                         consumed = moved;
                         clickCandidate = false;
 
-                        MLog.error(TAG, "ACTION_UP----" + consumed);
+                        MLog.e(TAG, "ACTION_UP----" + consumed);
                     // ACTION_UP has no break and falls through, so lifting the last finger also
                     // resets mode.
                     case MotionEvent.ACTION_POINTER_UP:
@@ -1095,7 +1095,7 @@ public class FriendGreetFragment extends BaseFragment {
                         consumed = moved;
                         clickCandidate = false;
 
-                        MLog.error(TAG, "ACTION_POINTER_UP----" + consumed);
+                        MLog.e(TAG, "ACTION_POINTER_UP----" + consumed);
                         break;
                     case MotionEvent.ACTION_MOVE:
                         if (mode == 1) {
@@ -1149,7 +1149,7 @@ public class FriendGreetFragment extends BaseFragment {
                             oldAngle = angle;
                         }
 
-                        MLog.error(TAG, "ACTION_MOVE----" + consumed);
+                        MLog.e(TAG, "ACTION_MOVE----" + consumed);
                         break;
                 }
                 // The matrix is pushed to the sticker on every event, including down and up.

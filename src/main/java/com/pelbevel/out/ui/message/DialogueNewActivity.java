@@ -217,7 +217,7 @@ public class DialogueNewActivity extends BaseFragmentActivity {
         // is gone.
         EmojiModel emojiModel = getEmoji();
         if (photo_flag) {
-            params.put("photo", new File(FileUtil.getFilePath(photo)));
+            params.put("photo", new File(FileUtil.getUploadPath(photo)));
         }
 
         long[] data;
@@ -412,7 +412,7 @@ public class DialogueNewActivity extends BaseFragmentActivity {
 
 
     private void resetCamera() {
-        CameraInterface.getInstance().resumePreview();
+        CameraInterface.getInstance().restartPreview();
     }
 
     private void initViews() {
@@ -489,7 +489,7 @@ public class DialogueNewActivity extends BaseFragmentActivity {
             }
         });
         // Single tap opens the keyboard; double tap switches camera.
-        DoubleClickUtils.attach(mDataLayout, new DoubleClickListener() {
+        DoubleClickUtils.bind(mDataLayout, new DoubleClickListener() {
 
             @Override
             public void onSingleClick(View view) {
@@ -871,10 +871,10 @@ public class DialogueNewActivity extends BaseFragmentActivity {
     @OnClick(R.id.shutter)
     public void takePic() {
         if (mCameraSwitch.isChecked()) {
-            takePhoto(FileUtil.getPhotoPath(), new CameraInterface.CamPicOkCallBack() {
+            takePhoto(FileUtil.createPhotoPath(), new CameraInterface.CamPicOkCallBack() {
                 @Override
                 public void onPictureSaved(String path) {
-                    CacheUtils.put(path);
+                    CacheUtils.addCache(path);
                     sendMessage(path, true);
                 }
             });

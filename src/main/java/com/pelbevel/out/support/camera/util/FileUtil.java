@@ -47,18 +47,6 @@ public class FileUtil {
 		return new File(getPhotoDir(), "IMG_" + System.currentTimeMillis() + ".jpg").getAbsolutePath();
 	}
 
-	public static String newPicPath() {
-		return createPhotoPath();
-	}
-
-	public static String newPhotoPath() {
-		return createPhotoPath();
-	}
-
-	public static String getPhotoPath() {
-		return createPhotoPath();
-	}
-
 	/**
 	 * Writes the bitmap as a JPEG at path and returns that path, or null when it cannot be
 	 * written. With the "save in photo" setting on, the photo also goes to the gallery.
@@ -114,18 +102,10 @@ public class FileUtil {
 		return "file://" + path;
 	}
 
-	public static String toImageUri(String path) {
-		return getFileUri(path);
-	}
-
 	/**
 	 * The file to upload for a photo: the photo is saved under its full path, so it is that path.
 	 */
 	public static String getUploadPath(String path) {
 		return path;
-	}
-
-	public static String getFilePath(String path) {
-		return getUploadPath(path);
 	}
 }

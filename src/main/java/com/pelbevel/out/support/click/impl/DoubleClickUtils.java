@@ -17,10 +17,6 @@ public class DoubleClickUtils {
 		view.setOnClickListener(new DoubleClick(listener));
 	}
 
-	public static void attach(View view, DoubleClickListener listener) {
-		bind(view, listener);
-	}
-
 	private static class DoubleClick implements View.OnClickListener {
 		private final DoubleClickListener listener;
 		private SingleClick pending;

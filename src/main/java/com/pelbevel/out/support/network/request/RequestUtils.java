@@ -53,7 +53,7 @@ public class RequestUtils {
         StringBuilder qs = new StringBuilder();
         qs.append(ak);
         // Works on a clone so adding uid and device_id leaves the caller's params unchanged.
-        LinkedHashMap<String, String> sParaTemp = (LinkedHashMap<String, String>) params.getParams().clone();
+        LinkedHashMap<String, String> sParaTemp = (LinkedHashMap<String, String>) params.getStringParams().clone();
         if (sParaTemp == null)
             sParaTemp = new LinkedHashMap();
         sParaTemp.put("uid", uid + "");
@@ -69,9 +69,9 @@ public class RequestUtils {
         String sign = null;
         try {
             // A null sms_code or tk is concatenated as the text "null".
-            String md5 = MD5.encode((sms_code + tk).getBytes());
+            String md5 = MD5.hexDigest((sms_code + tk).getBytes());
             String s = qs.append(md5).toString();
-            sign = MD5.encode(new String(s.getBytes(), "utf-8").getBytes());
+            sign = MD5.hexDigest(new String(s.getBytes(), "utf-8").getBytes());
         } catch (UnsupportedEncodingException e) {
             e.printStackTrace();
         }

@@ -25,10 +25,6 @@ public class XGNotification {
         this.actionType = actionType;
     }
 
-    public void setNotificationActionType(int notificationActionType) {
-        setActionType(notificationActionType);
-    }
-
     public void setMsgId(Long msgId) {
         this.msgId = msgId;
     }

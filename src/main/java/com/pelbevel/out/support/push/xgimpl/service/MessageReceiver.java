@@ -180,7 +180,7 @@ public class MessageReceiver extends XGPushBaseReceiver {
 		notific.setMsgId(notifiShowedRlt.getMsgId());
 		notific.setTitle(notifiShowedRlt.getTitle());
 		notific.setContent(notifiShowedRlt.getContent());
-		notific.setNotificationActionType(notifiShowedRlt.getNotificationActionType());
+		notific.setActionType(notifiShowedRlt.getNotificationActionType());
 		notific.setActivity(notifiShowedRlt.getActivity());
 
 		SimpleDateFormat format = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
@@ -283,7 +283,7 @@ public class MessageReceiver extends XGPushBaseReceiver {
 		paramData.put("mess_id", mess_id + "");
 		NetworkTask task = new NetworkTask("message.show");
 		task.setParams(paramData);
-		task.setNeedLogin(true);
+		task.setEnabled(true);
 		task.setCallback(new HttpResponse.NetWorkResponse() {
 
 			@Override
@@ -321,7 +321,7 @@ public class MessageReceiver extends XGPushBaseReceiver {
 			}
 		});
 
-		CoreLooper.getInstance().addTask(task);
+		CoreLooper.getInstance().submit(task);
 	}
 
 	/**
