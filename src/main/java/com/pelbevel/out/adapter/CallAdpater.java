@@ -148,7 +148,7 @@ public class CallAdpater extends BaseAdapter {
 			holder.mLikesImage.setVisibility(View.GONE);
 		} else if ((outMsg.getPhoto() != null) && (!outMsg.getPhoto().trim().equals(""))) {
 			holder.mPhoto.setVisibility(View.VISIBLE);
-			ImageDisplayUtils.displayImage2(outMsg.getPhoto(), holder.mPhoto);
+			ImageDisplayUtils.displayImage(outMsg.getPhoto(), holder.mPhoto);
 			holder.mContent.setText("");
 		} else {
 			holder.mPhoto.setVisibility(View.GONE);

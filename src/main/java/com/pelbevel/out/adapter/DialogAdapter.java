@@ -87,7 +87,7 @@ public class DialogAdapter extends BaseAdapter {
 		// A photo takes priority over text; a whitespace-only value counts as no photo.
 		if ((outMsg.getPhoto() != null) && (!outMsg.getPhoto().trim().equals(""))) {
 			holder.mPhoto.setVisibility(View.VISIBLE);
-			ImageDisplayUtils.displayImage2(outMsg.getPhoto(), holder.mPhoto);
+			ImageDisplayUtils.displayImage(outMsg.getPhoto(), holder.mPhoto);
 			holder.mContent.setText("");
 		} else {
 			holder.mPhoto.setVisibility(View.GONE);

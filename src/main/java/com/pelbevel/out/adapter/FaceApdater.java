@@ -74,7 +74,7 @@ public class FaceApdater extends BaseAdapter {
         // Final so the click listener below adds the emoji this row was bound to.
         final EmojiModel model = (EmojiModel) emojis.get(i);
         ViewHolder viewHolder = new ViewHolder(view);
-        ImageDisplayUtils.displayImage2(model.url, viewHolder.mEmoji);
+        ImageDisplayUtils.displayImage(model.url, viewHolder.mEmoji);
         // Clicks act only with MainActivity: it returns to the friend fragment first, then adds
         // the emoji. Otherwise a click does nothing.
         viewHolder.mEmoji.setOnClickListener(new View.OnClickListener() {

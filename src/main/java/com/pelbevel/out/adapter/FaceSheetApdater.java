@@ -61,7 +61,7 @@ public class FaceSheetApdater extends BaseAdapter {
 		EmojiModel model = (EmojiModel) emojis.get(i);
 		// Views are injected again on every bind, including recycled ones.
 		ViewHolder viewHolder = new ViewHolder(view);
-		ImageDisplayUtils.displayImage2(model.url, viewHolder.mEmoji);
+		ImageDisplayUtils.displayImage(model.url, viewHolder.mEmoji);
 		return view;
 	}
 

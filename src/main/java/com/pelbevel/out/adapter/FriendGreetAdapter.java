@@ -96,7 +96,7 @@ public class FriendGreetAdapter extends BaseAdapter {
         // is cleared.
         if (photoUrl != null && !photoUrl.trim().equals("")) {
             holder.mPhoto.setVisibility(View.VISIBLE);
-            ImageDisplayUtils.displayImage2(message.getPhoto(), holder.mPhoto);
+            ImageDisplayUtils.displayImage(message.getPhoto(), holder.mPhoto);
             holder.mContent.setText("");
         } else {
             holder.mPhoto.setVisibility(View.GONE);

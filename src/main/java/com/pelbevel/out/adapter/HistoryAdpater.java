@@ -65,7 +65,7 @@ public class HistoryAdpater extends BaseAdapter {
         // The photo is loaded only for a non-null, non-blank URL; otherwise a recycled row's
         // photo is cleared.
         if (model.photo != null && !model.photo.trim().equals("")) {
-            ImageDisplayUtils.displayImage2(model.photo, holder.mPhoto);
+            ImageDisplayUtils.displayImage(model.photo, holder.mPhoto);
         } else {
             ImageLoader.getInstance().cancelDisplayTask(holder.mPhoto);
             holder.mPhoto.setImageDrawable(null);

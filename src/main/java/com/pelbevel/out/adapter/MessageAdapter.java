@@ -94,7 +94,7 @@ public class MessageAdapter extends BaseAdapter {
 		// instead.
 		if (outMessage.getPhoto() != null && !outMessage.getPhoto().trim().equals("")) {
 			adapterViewHolder.mPhoto.setVisibility(View.VISIBLE);
-			ImageDisplayUtils.displayImage2(outMessage.getPhoto(), adapterViewHolder.mPhoto);
+			ImageDisplayUtils.displayImage(outMessage.getPhoto(), adapterViewHolder.mPhoto);
 			adapterViewHolder.mContent.setText("");
 		} else {
 			// Clearing the drawable keeps a recycled row from showing an earlier message's

@@ -86,7 +86,7 @@ public class NearPersonGirdViewAdapter extends BaseAdapter {
 		adapterViewHolder.mLocation1.setText(model.distance);
 		adapterViewHolder.mTime1.setText(TimeUtils.formatNearTime(model.create_time));
 		adapterViewHolder.mNick1.setText(model.nick);
-		ImageDisplayUtils.displayImage2(model.photo, adapterViewHolder.mPhoto1);
+		ImageDisplayUtils.displayImage(model.photo, adapterViewHolder.mPhoto1);
         ImageDisplayUtils.displayImageWithPlaceholder(API.getAvatarUrl(model.near_uid), adapterViewHolder.mAvatar1, R.drawable.mask_header_480);
 		// A sex of 1 enables the icon and any other value disables it.
 		adapterViewHolder.mSexImage1.setEnabled(model.sex == 1);

@@ -114,7 +114,7 @@ public class NearPersonListViewAdapter extends BaseAdapter {
 				}
 			});
 		}
-		ImageDisplayUtils.displayImage2(model.photo, holder.mPhoto1);
+		ImageDisplayUtils.displayImage(model.photo, holder.mPhoto1);
 		ImageDisplayUtils.displayImageWithPlaceholder(API.getAvatarUrl(model.near_uid), holder.mAvatar1, R.drawable.im_portrait_placeholder2);
 		// The sex icon is enabled only when sex is 1. Any other value disables it.
 		holder.mSexImage1.setEnabled(model.sex == 1);
@@ -141,7 +141,7 @@ public class NearPersonListViewAdapter extends BaseAdapter {
 			holder.mLocation2.setText(model1.distance);
 			holder.mTime2.setText("" + model1.create_time);
 			holder.mNick2.setText(model1.nick);
-			ImageDisplayUtils.displayImage2(model1.photo, holder.mPhoto2);
+			ImageDisplayUtils.displayImage(model1.photo, holder.mPhoto2);
 			ImageDisplayUtils.displayImageWithPlaceholder(API.getAvatarUrl(model1.near_uid), holder.mAvatar2, R.drawable.im_portrait_placeholder2);
 			holder.mSexImage2.setEnabled(model1.sex == 1);
 			holder.mSecond.setOnClickListener(new View.OnClickListener() {

@@ -74,7 +74,7 @@ public class NewFriendAdpater extends BaseAdapter {
 			holder.mContent.setText(outMessage.getContent());
 		}else{
 			holder.mPhoto.setVisibility(View.VISIBLE);
-			ImageDisplayUtils.displayImage2(outMessage.getPhoto(), holder.mPhoto);
+			ImageDisplayUtils.displayImage(outMessage.getPhoto(), holder.mPhoto);
 			holder.mContent.setText("");
 		}
 		

@@ -59,7 +59,7 @@ public final class ImageDisplayUtils {
 		return defaultOptions;
 	}
 
-	public static void displayImage2(String uri, ImageView imageView) {
+	public static void displayImage(String uri, ImageView imageView) {
 		String newUri = null;
 		// A string without "://" is taken as a local path and turned into a file URI. A null uri
 		// throws here.

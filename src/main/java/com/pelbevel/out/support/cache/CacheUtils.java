@@ -27,7 +27,7 @@ import java.io.InputStream;
 /**
  * The image caches that ImageLoader is configured with: files under the app cache dir, bitmaps in
  * memory. init must run before ImageDisplayUtils.init. Keys are image uris: a url as it is, a
- * local path as FileUtil.getFileUri gives it (the form displayImage2 loads it under).
+ * local path as FileUtil.getFileUri gives it (the form displayImage loads it under).
  */
 public class CacheUtils {
 

@@ -194,7 +194,7 @@ public class UpdateUserInfoActivity extends BaseActivity {
 				user.setHasAvatar(true);
 				// The old avatar must not come back from the caches.
 				CacheUtils.removeCache(API.getAvatarUrl(user.getStatus()));
-				ImageDisplayUtils.displayImage2(file.getAbsolutePath(), mAvatar);
+				ImageDisplayUtils.displayImage(file.getAbsolutePath(), mAvatar);
 				ObserverListener observer = ObserverManager.getObserver("UPDATE_USER");
 				if (observer != null) {
 					observer.update("avatar", file);

@@ -135,7 +135,7 @@ public class NearPersonActivity extends BaseActivity {
             picUrl = intent.getStringExtra("pic");
         }
         // Without the intent extra, picUrl stays null and is still passed to the image loader.
-        ImageDisplayUtils.displayImage2(picUrl, photoImage);
+        ImageDisplayUtils.displayImage(picUrl, photoImage);
 
         UserModel model = UserStatusUtils.getCurrentUser();
         ImageDisplayUtils.displayImageWithPlaceholder(API.getAvatarUrl(model.getStatus()), avatarView, R.drawable.icon_default_avatar_detail);
