@@ -127,22 +127,4 @@ public class UserInfo {
         this.type = type;
     }
 
-    // Other names callers use: ownerId is uid, followed is isFollow, and a record marked not a
-    // stranger or not blocked has its nick and sex, which is isNull false.
-    public void setOwnerId(Integer ownerId) {
-        setUid(ownerId);
-    }
-
-    public void setFollowed(Boolean followed) {
-        setIsFollow(followed);
-    }
-
-    public void setStranger(Boolean stranger) {
-        setIsNull(stranger);
-    }
-
-    public void setBlocked(Boolean blocked) {
-        setIsNull(blocked);
-    }
-
 }

@@ -335,10 +335,10 @@ public class JSONHelper {
 						msg.setTargetUid(follow_uid);
 						msg.setAvatarTime(at);
 					}
-					msg.setStranger(false);
+					msg.setIsNull(false);
 					msg.setNick(nick);
 					msg.setSex(sex);
-					msg.setFollowed(true);
+					msg.setIsFollow(true);
 
 					// 头像已更新时清除旧的头像缓存
 					if (msg.getAvatarTime() != null

@@ -41,11 +41,11 @@ public class MessageDbHelperTest extends JobTestBase {
 
 	private static UserInfo user(int uid, String nick, boolean follow) {
 		UserInfo u = new UserInfo();
-		u.setOwnerId(ME);
+		u.setUid(ME);
 		u.setTargetUid(uid);
 		u.setNick(nick);
-		u.setFollowed(follow);
-		u.setBlocked(false);
+		u.setIsFollow(follow);
+		u.setIsNull(false);
 		return u;
 	}
 

@@ -127,7 +127,7 @@ public class PushReceiveTest extends JobTestBase {
 		saveSession(bob);
 		// Bob's phone knew Ann with an older avatar, and has that avatar cached.
 		UserInfo known = new UserInfo();
-		known.setOwnerId(bob.uid);
+		known.setUid(bob.uid);
 		known.setTargetUid(ann.uid);
 		known.setNick("Ann");
 		known.setAvatarTime(1);

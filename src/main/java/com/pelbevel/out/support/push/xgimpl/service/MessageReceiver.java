@@ -112,7 +112,7 @@ public class MessageReceiver extends XGPushBaseReceiver {
 			userInfo = new UserInfo();
 		}
 		userInfo.setTargetUid(fromId);
-		userInfo.setOwnerId(toId);
+		userInfo.setUid(toId);
 		// 头像已更新时清除旧头像缓存
 		if (userInfo.getAvatarTime() != null
 				&& userInfo.getAvatarTime() < avatarTime) {
@@ -123,7 +123,7 @@ public class MessageReceiver extends XGPushBaseReceiver {
 		userInfo.setAvatarTime(avatarTime);
 		userInfo.setNick(nick);
 		userInfo.setSex(sex);
-		userInfo.setBlocked(false);
+		userInfo.setIsNull(false);
 
 		long id = messageDbHelper.saveUserInfo(userInfo);
 		UserInfo user = messageDbHelper.loadUserInfo(id);
