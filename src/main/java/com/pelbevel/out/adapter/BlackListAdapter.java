@@ -70,10 +70,10 @@ public class BlackListAdapter extends BaseAdapter {
         // Views are injected again on every bind, including recycled ones.
         ViewHolder holder = new ViewHolder(view);
         UserModel model = (UserModel) users.get(i);
-        ImageDisplayUtils.displayImageWithPlaceholder(API.getAvatarUrl(model.getStatus()), holder.mAvatar, R.drawable.ic_ng_profile);
+        ImageDisplayUtils.displayImageWithPlaceholder(API.getAvatarUrl(model.getUid()), holder.mAvatar, R.drawable.ic_ng_profile);
         holder.mNick.setText(model.getNickname());
         // Enabled only when type is 1; the icon shows that state, not its visibility.
-        holder.mSex.setEnabled(model.getType() == 1);
+        holder.mSex.setEnabled(model.getSex() == 1);
         // The listener is replaced on each bind so a recycled row reports its current position,
         // not an earlier one.
         holder.mCancle.setOnClickListener(new View.OnClickListener() {

@@ -66,10 +66,10 @@ public class FindFriendAdapter extends BaseAdapter {
         // Every element must be a UserModel, or this cast throws.
         UserModel user = (UserModel) users.get(i);
         ImageDisplayUtils.displayImageWithPlaceholder(
-                API.getAvatarUrl(user.getStatus()), holder.mAvatar, R.drawable.default_avatar);
+                API.getAvatarUrl(user.getUid()), holder.mAvatar, R.drawable.default_avatar);
         holder.mNick.setText(user.getNickname());
         // The sex icon is enabled only when type is 1. Every other type disables it.
-        holder.mSex.setEnabled(user.getType() == 1);
+        holder.mSex.setEnabled(user.getSex() == 1);
 
         return convertView;
     }

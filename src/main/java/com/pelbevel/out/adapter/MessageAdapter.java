@@ -40,7 +40,7 @@ public class MessageAdapter extends BaseAdapter {
 
 	public MessageAdapter(Context context) {
 		super();
-		myUid = UserStatusUtils.getCurrentUser().getId();
+		myUid = UserStatusUtils.getCurrentUser().getUid();
 		inflater = LayoutInflater.from(context);
 
 	}

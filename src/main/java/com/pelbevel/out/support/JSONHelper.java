@@ -67,10 +67,10 @@ public class JSONHelper {
 			model.photo = API.getNearPhotoUrl(jo.getString("photo"));
 			model.nearId = jo.getInt("near_id");
 			UserModel user = UserStatusUtils.getCurrentUser();
-			// Nick and sex are filled only when the current user's getStatus() equals this uid.
-			if (user.getStatus() == model.uid) {
+			// Nick and sex are filled only when the current user's uid is this uid.
+			if (user.getUid() == model.uid) {
 				model.nick = user.getNickname();
-				model.sex = user.getType();
+				model.sex = user.getSex();
 			}
 			cacheNearMe(model);
 		} catch (Exception e) {
@@ -256,7 +256,7 @@ public class JSONHelper {
 				JSONObject jo = ja.getJSONObject(i);
 				UserModel user = new UserModel();
 				user.setUid(jo.getInt("uid"));
-				user.setNick(jo.getString("nick"));
+				user.setNickname(jo.getString("nick"));
 				user.setSex(jo.getInt("sex"));
 				users.add(user);
 			}
@@ -315,7 +315,7 @@ public class JSONHelper {
 			int size = ja.length();
 			if (size > 0) {
 				UserModel user = UserStatusUtils.getCurrentUser();
-				int uid = user.getStatus();
+				int uid = user.getUid();
 				List friends = new ArrayList();
 				for (int i = 0; i < size; i++) {
 					JSONObject jo = ja.getJSONObject(i);

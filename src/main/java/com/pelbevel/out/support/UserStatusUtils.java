@@ -32,12 +32,12 @@ public class UserStatusUtils {
 	private static List cachedList = null;
 
 	public static final UserModel updateNick(String name) {
-		currentUser.setNick(name);
+		currentUser.setNickname(name);
 		return currentUser;
 	}
 
 	public static final UserModel updateNickAndSex(String name, int sex) {
-		currentUser.setNick(name);
+		currentUser.setNickname(name);
 		currentUser.setSex(sex);
 		return currentUser;
 	}
@@ -57,7 +57,7 @@ public class UserStatusUtils {
 			currentUser.setToken(json.getString("tk"));
 			currentUser
 					.setAllowStranger(json.getInt("allow_stranger") == 1 ? true : false);
-			currentUser.setNick(json.getString("nick") == null ? ""
+			currentUser.setNickname(json.getString("nick") == null ? ""
 					: json.getString("nick"));
 			currentUser.setHasAvatar(json.getInt("has_avatar") == 1 ? true : false);
 		} catch (JSONException e) {
@@ -78,7 +78,7 @@ public class UserStatusUtils {
 		RequestUtils.tk = tk;
 		currentUser.setAllowStranger(login);
 		currentUser.setUid(uid);
-		currentUser.setNick(name);
+		currentUser.setNickname(name);
 		currentUser.setSex(sex);
 	}
 

@@ -1,5 +1,7 @@
 package com.pelbevel.out.support.model;
 
+import com.pelbevel.out.support.Contants;
+
 /**
  * 存储用户资料
  */
@@ -11,89 +13,55 @@ public class UserModel {
     private String token;
 
     private String nickname;
-    private int type;
-    private boolean verified;
-    private boolean loggedIn;
+    private int sex;
+    private boolean hasAvatar;
+    private boolean allowStranger;
     /**
-     * A model whose status has never been set reports -10001.
+     * A model whose uid has never been set reports NO_UID.
      */
-    private int status = -10001;
+    private int uid = Contants.NO_UID;
 
-    public int getStatus() {
-        return status;
+    public int getUid() {
+        return uid;
     }
 
-    public void setStatus(int status) {
-        this.status = status;
+    public void setUid(int uid) {
+        this.uid = uid;
     }
 
     public void setToken(String token) {
         this.token = token;
     }
 
-    public void setLoggedIn(boolean loggedIn) {
-        this.loggedIn = loggedIn;
+    public void setAllowStranger(boolean allowStranger) {
+        this.allowStranger = allowStranger;
     }
 
-    public int getType() {
-        return type;
+    public int getSex() {
+        return sex;
     }
 
-    public void setType(int type) {
-        this.type = type;
+    public void setSex(int sex) {
+        this.sex = sex;
     }
 
     public void setNickname(String nickname) {
         this.nickname = nickname;
     }
 
-    public void setVerified(boolean verified) {
-        this.verified = verified;
+    public void setHasAvatar(boolean hasAvatar) {
+        this.hasAvatar = hasAvatar;
     }
 
-    public boolean isLoggedIn() {
-        return loggedIn;
+    public boolean isAllowStranger() {
+        return allowStranger;
     }
 
     public String getNickname() {
         return nickname;
     }
 
-    public boolean isVerified() {
-        return verified;
-    }
-
-    // Other names callers use for the same fields: uid/id is status, nick is nickname, sex is
-    // type, allowStranger is loggedIn and hasAvatar is verified.
-    public int getUid() {
-        return getStatus();
-    }
-
-    public int getId() {
-        return getStatus();
-    }
-
-    public void setUid(int uid) {
-        setStatus(uid);
-    }
-
-    public void setNick(String nick) {
-        setNickname(nick);
-    }
-
-    public void setSex(int sex) {
-        setType(sex);
-    }
-
-    public void setAllowStranger(boolean allowStranger) {
-        setLoggedIn(allowStranger);
-    }
-
-    public boolean isAllowStranger() {
-        return isLoggedIn();
-    }
-
-    public void setHasAvatar(boolean hasAvatar) {
-        setVerified(hasAvatar);
+    public boolean hasAvatar() {
+        return hasAvatar;
     }
 }

@@ -21,11 +21,11 @@ public class UserManager {
 		UserInfo info = null;
 		if (userCache.get(uid) == null) {
 			// the logged-in user is built from the current status instead of the database
-			if(uid == UserStatusUtils.getCurrentUser().getStatus()){
+			if(uid == UserStatusUtils.getCurrentUser().getUid()){
 				info = new UserInfo();
 				info.setTargetUid(uid);
 				info.setNick(UserStatusUtils.getCurrentUser().getNickname());
-				info.setSex(UserStatusUtils.getCurrentUser().getType());
+				info.setSex(UserStatusUtils.getCurrentUser().getSex());
 			}else
 				info = MessageDbHelper.getInstance().findValidUserInfo((long) uid);
 			if (info != null) {

@@ -77,8 +77,7 @@ public class BlackListActivity extends BaseActivity{
 				removedUser = model;
 				removedPosition = selectedPosition;
 				selectedPosition = -1;
-				// getStatus() is the value sent as block_uid.
-				unblockUser(model.getStatus());
+				unblockUser(model.getUid());
 			}
 		}
 	}

@@ -66,7 +66,7 @@ extends BaseAdapter {
         if (type != 0) {
             // Non-developer replies show the current user's avatar; developer replies show a fixed
             // icon.
-            ImageDisplayUtils.displayImage(API.getAvatarUrl(UserStatusUtils.getCurrentUser().getStatus()), holder.mIcon);
+            ImageDisplayUtils.displayImage(API.getAvatarUrl(UserStatusUtils.getCurrentUser().getUid()), holder.mIcon);
         } else {
             holder.mIcon.setImageResource(R.drawable.fb_dev_avatar);
         }

@@ -200,7 +200,7 @@ public class CallContentFragment extends BaseFragment {
         UserInfo userInfo = MessageDbHelper.getInstance().findUserInfo(nearPerson.near_uid);
         if (userInfo == null) {
             userInfo = new UserInfo();
-            userInfo.setUid(UserStatusUtils.getCurrentUser().getStatus());
+            userInfo.setUid(UserStatusUtils.getCurrentUser().getUid());
             userInfo.setTargetUid(nearPerson.near_uid);
         }
         userInfo.setNick(nearPerson.nick);
@@ -256,7 +256,7 @@ public class CallContentFragment extends BaseFragment {
     private long[] addLocalMessage(EmojiModel emojiModel, String mPhoto, String mContent) {
         UserModel me = UserStatusUtils.getCurrentUser();
         OutMessage message = new OutMessage();
-        message.setFromId(me.getStatus());
+        message.setFromId(me.getUid());
         message.setToId(2);
         message.setPhoto(mPhoto);
 
@@ -271,10 +271,10 @@ public class CallContentFragment extends BaseFragment {
         message.setHeight(Contants.SENDING);
         message.setLatitude(RequestUtils.latitude);
         message.setLongitude(RequestUtils.longitude);
-        message.setType(me.getStatus());
+        message.setType(me.getUid());
         message.setExtra("");
         message.setStatus(targetUid);
-        message.setCreateTime(Config.genetorNumb(me.getStatus(), targetUid));
+        message.setCreateTime(Config.genetorNumb(me.getUid(), targetUid));
         message.setToId(2);
         long ret = MessageDbHelper.getInstance().saveMessage(message);
         // Read before the add, so it is the index of the new item.
@@ -344,7 +344,7 @@ public class CallContentFragment extends BaseFragment {
             userInfo.setNick(nickName);
             userInfo.setSex(sex);
             userInfo.setTargetUid(targetUid);
-            userInfo.setUid(UserStatusUtils.getCurrentUser().getStatus());
+            userInfo.setUid(UserStatusUtils.getCurrentUser().getUid());
             userInfo.setIsFollow(false);
             userInfo.setAvatarTime(1000);
             userInfo.setIsNull(false);
@@ -434,7 +434,7 @@ public class CallContentFragment extends BaseFragment {
         nickName = nearPersonModel.nick;
         sex = nearPersonModel.sex;
         OutMessage message = new OutMessage();
-        message.setFromId(UserStatusUtils.getCurrentUser().getStatus());
+        message.setFromId(UserStatusUtils.getCurrentUser().getUid());
         message.setType(nearPersonModel.near_uid);
         message.setStatus(-1);
         message.setExtra(nearPersonModel.address);

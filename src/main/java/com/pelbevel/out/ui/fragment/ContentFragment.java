@@ -106,7 +106,7 @@ public class ContentFragment extends BaseFragment {
             MLog.e(tag, ((File) value).getName() + "   ___bitmap ==" + (avatarBitmap == null ? "空bitmap" : avatarBitmap.toString()));
             avatarView.setImageBitmap(avatarBitmap);
         }else{
-             ImageDisplayUtils.displayImage(API.getAvatarUrl(userModel.getStatus()), avatarView);
+             ImageDisplayUtils.displayImage(API.getAvatarUrl(userModel.getUid()), avatarView);
         }
 
         nameView.setText(userModel.getNickname());

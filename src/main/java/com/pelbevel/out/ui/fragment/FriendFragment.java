@@ -211,7 +211,7 @@ public class FriendFragment  extends BaseFragment {
                 //插入
                 OutMessage outMessage = new OutMessage();
 
-                outMessage.setFromId(me.getStatus());
+                outMessage.setFromId(me.getUid());
                 outMessage.setToId(2);
                 outMessage.setPhoto(localPath);
                 outMessage.setLikes(data.getInt("id"));
@@ -223,12 +223,12 @@ public class FriendFragment  extends BaseFragment {
                 EmojiApi.applyLocation(outMessage, emojiModel);
                 outMessage.setHeight(data.getInt("create_time"));
                 outMessage.setToId(2);
-                outMessage.setType(me.getStatus());
+                outMessage.setType(me.getUid());
                 outMessage.setExtra("");
                 outMessage.setSent(true);
                 outMessage.setRead(false);
                 outMessage.setStatus(model.followId);
-                outMessage.setCreateTime(Config.genetorNumb(me.getStatus(), model.followId));
+                outMessage.setCreateTime(Config.genetorNumb(me.getUid(), model.followId));
                 MessageDbHelper.getInstance().saveMessage(outMessage);
             }
 
@@ -333,7 +333,7 @@ public class FriendFragment  extends BaseFragment {
             UserInfo userinfo = new UserInfo();
             userinfo.setNick("出格小分队");
             userinfo.setTargetUid(-1);
-            userinfo.setUid(UserStatusUtils.getCurrentUser().getStatus());
+            userinfo.setUid(UserStatusUtils.getCurrentUser().getUid());
             userinfo.setSex(1);
             userinfo.setIsNull(false);
             userinfo.setIsFollow(true);

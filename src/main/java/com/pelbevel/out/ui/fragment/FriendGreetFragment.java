@@ -325,7 +325,7 @@ public class FriendGreetFragment extends BaseFragment {
         UserModel mUserModel = UserStatusUtils.getCurrentUser();
 
         OutMessage message = new OutMessage();
-        message.setFromId(mUserModel.getStatus());
+        message.setFromId(mUserModel.getUid());
         message.setToId(2);
         message.setPhoto(filename);
         if ((content != null) && !content.trim().equals("")) {
@@ -339,10 +339,10 @@ public class FriendGreetFragment extends BaseFragment {
         message.setLatitude(RequestUtils.latitude);
         message.setLongitude(RequestUtils.longitude);
         message.setToId(2);
-        message.setType(mUserModel.getStatus());
+        message.setType(mUserModel.getUid());
         message.setExtra("");
         message.setStatus(friendUid);
-        message.setCreateTime(Config.genetorNumb(mUserModel.getStatus(), friendUid));
+        message.setCreateTime(Config.genetorNumb(mUserModel.getUid(), friendUid));
 
         // Saved before it is added to the list, so the returned id can be handed to the callbacks.
         long id = MessageDbHelper.getInstance().saveMessage(message);

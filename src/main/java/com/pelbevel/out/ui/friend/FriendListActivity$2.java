@@ -24,7 +24,7 @@ class FriendListActivity$2
         {
             activity.requesting = !activity.requesting;
             // The row's status value is what gets sent as the user id for both parameters.
-            activity.requestUserDetail(((UserModel)activity.userList.get(position)).getStatus());
+            activity.requestUserDetail(((UserModel)activity.userList.get(position)).getUid());
         }
     }
 }

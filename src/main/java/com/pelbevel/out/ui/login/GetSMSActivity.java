@@ -147,9 +147,9 @@ public class GetSMSActivity extends BaseActivity {
 	 */
 	private void saveSession(UserModel user, String code, String phone) {
 		SharedPreferences sp = getSharedPreferences("user_info", MODE_PRIVATE);
-		sp.edit().putInt("uid", user.getStatus())
+		sp.edit().putInt("uid", user.getUid())
 				.putString("nick", user.getNickname() == null ? "" : user.getNickname())
-				.putInt("sex", user.getType())
+				.putInt("sex", user.getSex())
 				.putString("tk", RequestUtils.tk)
 				.putBoolean("isAllowStranger", user.isAllowStranger())
 				.putString("token", RequestUtils.device_id)
@@ -163,7 +163,7 @@ public class GetSMSActivity extends BaseActivity {
 	 */
 	private void route(UserModel user) {
 		Intent intent = new Intent();
-		if (user.getStatus() != 0 && user.getType() != 0 && user.getNickname() != null && !user.getNickname().equals("")) {
+		if (user.getUid() != 0 && user.getSex() != 0 && user.getNickname() != null && !user.getNickname().equals("")) {
 			intent.setClass(activity, MainActivity.class);
 		} else {
 			intent.setClass(activity, UpdateUserInfoActivity.class);

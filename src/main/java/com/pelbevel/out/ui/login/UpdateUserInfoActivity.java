@@ -98,12 +98,12 @@ public class UpdateUserInfoActivity extends BaseActivity {
 		if (user.getNickname() != null) {
 			mNickEdit.setText(user.getNickname());
 		}
-		if (user.getType() == Contants.MAN) {
+		if (user.getSex() == Contants.MAN) {
 			mSexGroup.check(R.id.sex_male);
-		} else if (user.getType() == Contants.WOMAN) {
+		} else if (user.getSex() == Contants.WOMAN) {
 			mSexGroup.check(R.id.sex_female);
 		}
-		ImageDisplayUtils.displayImageWithPlaceholder(API.getAvatarUrl(user.getStatus()), mAvatar, R.drawable.default_avatar);
+		ImageDisplayUtils.displayImageWithPlaceholder(API.getAvatarUrl(user.getUid()), mAvatar, R.drawable.default_avatar);
 	}
 
 	final void pickFromGallery() {
@@ -193,7 +193,7 @@ public class UpdateUserInfoActivity extends BaseActivity {
 				UserModel user = UserStatusUtils.getCurrentUser();
 				user.setHasAvatar(true);
 				// The old avatar must not come back from the caches.
-				CacheUtils.removeCache(API.getAvatarUrl(user.getStatus()));
+				CacheUtils.removeCache(API.getAvatarUrl(user.getUid()));
 				ImageDisplayUtils.displayImage(file.getAbsolutePath(), mAvatar);
 				ObserverListener observer = ObserverManager.getObserver("UPDATE_USER");
 				if (observer != null) {

@@ -190,7 +190,7 @@ public class DialogueNewActivity extends BaseFragmentActivity {
                     UserInfo userInfo = new UserInfo();
                     userInfo.setTargetUid(targetUid);
                     userInfo.setIsNull(false);
-                    userInfo.setUid(UserStatusUtils.getCurrentUser().getStatus());
+                    userInfo.setUid(UserStatusUtils.getCurrentUser().getUid());
                     userInfo.setNick(nick);
                     userInfo.setSex(sex);
                     MessageDbHelper.getInstance().saveUserInfo(userInfo);
@@ -296,7 +296,7 @@ public class DialogueNewActivity extends BaseFragmentActivity {
     private long[] buildAndSaveMessage(EmojiModel emojiModel, String photo, String text) {
         UserModel currentUser = UserStatusUtils.getCurrentUser();
         OutMessage message = new OutMessage();
-        message.setFromId(currentUser.getStatus());
+        message.setFromId(currentUser.getUid());
         message.setToId(2);
         message.setPhoto(photo);
         // Blank or whitespace-only text is stored as an empty string rather than null.
@@ -308,12 +308,12 @@ public class DialogueNewActivity extends BaseFragmentActivity {
         message.setLatitude(RequestUtils.latitude);
         message.setLongitude(RequestUtils.longitude);
         message.setToId(2);
-        message.setType(currentUser.getStatus());
+        message.setType(currentUser.getUid());
         message.setExtra("");
         message.setStatus(targetUid);
         message.setHeight(Contants.SENDING);
         // The create time is generated from the two uids rather than read from a clock.
-        message.setCreateTime(Config.genetorNumb(currentUser.getStatus(), targetUid));
+        message.setCreateTime(Config.genetorNumb(currentUser.getUid(), targetUid));
         long seqId = MessageDbHelper.getInstance().saveMessage(message);
         int index = messages.size();
         messages.add(message);
@@ -452,7 +452,7 @@ public class DialogueNewActivity extends BaseFragmentActivity {
         // messages, targetUid keeps its earlier value, 0 unless set before.
         if (messages != null && messages.size() > 0) {
             OutMessage message = (OutMessage) messages.get(0);
-            if (message.getType() == UserStatusUtils.getCurrentUser().getStatus()) {
+            if (message.getType() == UserStatusUtils.getCurrentUser().getUid()) {
                 targetUid = message.getStatus();
             } else {
                 targetUid = message.getType();

@@ -43,7 +43,7 @@ class MessageListActivity$3 implements HttpResponse.NetWorkResponse {
             JSONArray jsonArray = new JSONArray("" + responceModel.responceData.get("follow.batch_userinfo"));
             int size = jsonArray.length();
             if (size > 0) {
-                int ownerUid = UserStatusUtils.getCurrentUser().getId();
+                int ownerUid = UserStatusUtils.getCurrentUser().getUid();
                 for (int i = 0; i < size; i++) {
                     JSONObject jsonObject = jsonArray.getJSONObject(i);
                     // A malformed entry is skipped, so the rest of the batch is still saved.

@@ -110,7 +110,7 @@ public class MessageListActivity extends BaseActivity {
         newFriendCount = MessageDbHelper.getInstance().countUnreadGreet();
         messages = MessageDbHelper.getInstance().getStrangerConversations();
 
-        int myUid = UserStatusUtils.getCurrentUser().getId();
+        int myUid = UserStatusUtils.getCurrentUser().getUid();
         if (!(messages == null || messages.size() <= 0)) {
             MessageListModel model = null;
             OutMessage outMessage = null;

@@ -138,10 +138,10 @@ public class NearPersonActivity extends BaseActivity {
         ImageDisplayUtils.displayImage(picUrl, photoImage);
 
         UserModel model = UserStatusUtils.getCurrentUser();
-        ImageDisplayUtils.displayImageWithPlaceholder(API.getAvatarUrl(model.getStatus()), avatarView, R.drawable.icon_default_avatar_detail);
+        ImageDisplayUtils.displayImageWithPlaceholder(API.getAvatarUrl(model.getUid()), avatarView, R.drawable.icon_default_avatar_detail);
         nameText.setText(model.getNickname());
         // Type 1 disables the follow button; any other type enables it.
-        if (model.getType() == 1) {
+        if (model.getSex() == 1) {
             followButton.setEnabled(false);
         } else {
             followButton.setEnabled(true);

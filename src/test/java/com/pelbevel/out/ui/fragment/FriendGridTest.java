@@ -226,7 +226,7 @@ public class FriendGridTest extends JobTestBase {
 		actAs(me);
 		call("follow.add", "follow_uid", gus.uid);
 		com.pelbevel.out.model.UserInfo info = new com.pelbevel.out.model.UserInfo();
-		info.setUid(com.pelbevel.out.support.UserStatusUtils.getCurrentUser().getStatus());
+		info.setUid(com.pelbevel.out.support.UserStatusUtils.getCurrentUser().getUid());
 		info.setTargetUid(gus.uid);
 		info.setNick("Gus");
 		info.setSex(1);

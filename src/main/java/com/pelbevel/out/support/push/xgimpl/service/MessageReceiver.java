@@ -373,7 +373,7 @@ public class MessageReceiver extends XGPushBaseReceiver {
 		saveUserInfo(from_uid, to_uid, from_avatar, from_sex, from_nick);
 
 		// 如果当前不是登陆状态，直接存储消息 不用调此接口了
-		if (UserStatusUtils.getCurrentUser().getId() != to_uid) {
+		if (UserStatusUtils.getCurrentUser().getUid() != to_uid) {
 			// When the push is not for the current user, the message is stored pending with no
 			// content and no detail is fetched.
 			MLog.e(
