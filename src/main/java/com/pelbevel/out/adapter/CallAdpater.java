@@ -27,7 +27,7 @@ import fr.castorflex.android.flipimageview.library.FlipImageView;
 import java.util.List;
 
 /**
- * Binds CallModel rows. A row counts as another user's when the message type differs from fromId;
+ * Binds CallModel rows. A row counts as another user's when the message fromUid differs from uid;
  * only those rows get distance text and like controls.
  */
 public class CallAdpater extends BaseAdapter {
@@ -76,8 +76,8 @@ public class CallAdpater extends BaseAdapter {
 		final CallModel model = (CallModel) models.get(i);
 		final OutMessage outMsg = model.outMessage;
 		
-		final int from = outMsg.getFromId();
-		if ((outMsg.getType()) != from) { // 不是自己的
+		final int from = outMsg.getUid();
+		if ((outMsg.getFromUid()) != from) { // 不是自己的
 			holder.mAvatar.setVisibility(View.GONE);
 			// Clears the bitmap so a recycled row does not keep an earlier avatar.
 			holder.mAvatar.setImageBitmap(null);
@@ -87,7 +87,7 @@ public class CallAdpater extends BaseAdapter {
 	        holder.mLikesImage.setVisibility(View.VISIBLE);	
 	        holder.mLikes.setVisibility(View.VISIBLE);
 			// Here the sequence field carries the like count; zero shows an empty label.
-			final int likes = outMsg.getSequence();
+			final int likes = outMsg.getLikes();
 			if (likes == 0) {
 				holder.mLikes.setText("");
 			} else {
@@ -116,12 +116,12 @@ public class CallAdpater extends BaseAdapter {
 				public void a(FlipImageView fipImageView) {
 					// The isLiked check makes the like count once; the flag always ends true here.
 					if(!model.isLiked){
-						outMsg.setSequence(likes+1);
+						outMsg.setLikes(likes+1);
 						holder.mLikes.setText(likes+1+"");
 						model.isLiked = !model.isLiked;
 				        holder.mLikesImage.setEnabled(false);	
 				        if(nearActivity != null)
-				        	nearActivity.likeMsg(outMsg.getType());
+				        	nearActivity.likeMsg(outMsg.getFromUid());
 					}
 				}
 			});
@@ -129,15 +129,14 @@ public class CallAdpater extends BaseAdapter {
 			// Own messages show the avatar and hide location and likes, so a like listener left on
 			// a recycled row stays hidden.
 			holder.mAvatar.setVisibility(View.VISIBLE);
-			ImageDisplayUtils.displayImageWithPlaceholder(API.getAvatarUrl(outMsg.getType()), holder.mAvatar, R.drawable.ic_ng_profile);
+			ImageDisplayUtils.displayImageWithPlaceholder(API.getAvatarUrl(outMsg.getFromUid()), holder.mAvatar, R.drawable.ic_ng_profile);
 			holder.mLocation.setVisibility(View.GONE);
 			holder.mLayout.setEnabled(false);
 	        holder.mLikesImage.setVisibility(View.GONE);	
 	        holder.mLikes.setVisibility(View.GONE);
 		}
 
-		// getHeight() is formatted as the row's creation time.
-		holder.mCreatTime.setText(TimeUtils.formatDialogTime(outMsg.getHeight()));
+		holder.mCreatTime.setText(TimeUtils.formatDialogTime(outMsg.getCreateTime()));
 
 		// This exact marker string shows the blank drawable, empty text and no like image.
 		if ((outMsg.getPhoto() != null) && (outMsg.getPhoto().equals("没有附近的照片"))) {

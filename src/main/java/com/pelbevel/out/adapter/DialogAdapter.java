@@ -64,9 +64,9 @@ public class DialogAdapter extends BaseAdapter {
 		}
 		ViewHolder holder = new ViewHolder(view);
 		OutMessage outMsg = (OutMessage) models.get(i);
-		final int from = outMsg.getFromId();
+		final int from = outMsg.getUid();
 		// Other users' rows hide the avatar and show distance followed by the extra text.
-		if ((outMsg.getType()) != from) { // 不是自己的
+		if ((outMsg.getFromUid()) != from) { // 不是自己的
 			holder.mAvatar.setVisibility(View.GONE);
 			// Clears the bitmap so a recycled row does not keep an earlier avatar.
 			holder.mAvatar.setImageBitmap(null);
@@ -76,13 +76,12 @@ public class DialogAdapter extends BaseAdapter {
 		} else {
 			holder.mAvatar.setVisibility(View.VISIBLE);
 			// Own rows load the avatar by the message type, with a placeholder while loading.
-			ImageDisplayUtils.displayImageWithPlaceholder(API.getAvatarUrl(outMsg.getType()), holder.mAvatar, R.drawable.ic_ng_profile);
+			ImageDisplayUtils.displayImageWithPlaceholder(API.getAvatarUrl(outMsg.getFromUid()), holder.mAvatar, R.drawable.ic_ng_profile);
 			holder.mLocation.setVisibility(View.GONE);
 			holder.mLayout.setEnabled(false);
 		}
 
-		// getHeight() is formatted as the message time.
-		holder.mCreatTime.setText(TimeUtils.formatDialogTime(outMsg.getHeight()));
+		holder.mCreatTime.setText(TimeUtils.formatDialogTime(outMsg.getCreateTime()));
 
 		// A photo takes priority over text; a whitespace-only value counts as no photo.
 		if ((outMsg.getPhoto() != null) && (!outMsg.getPhoto().trim().equals(""))) {

@@ -62,11 +62,11 @@ public class FriendGreetAdapter extends BaseAdapter {
 
         ViewHolder holder = new ViewHolder(convertView);
         OutMessage message = (OutMessage) messages.get(i);
-        int userId = message.getFromId();
+        int userId = message.getUid();
 
         // Rows whose type differs from the sender id show distance and extra text instead of the
         // avatar. The layout is enabled only in this case.
-        if (message.getType() != userId) {
+        if (message.getFromUid() != userId) {
             holder.mAvatar.setVisibility(View.GONE);
             // Clearing the bitmap stops a recycled row from keeping the previous avatar.
             holder.mAvatar.setImageBitmap(null);
@@ -83,13 +83,13 @@ public class FriendGreetAdapter extends BaseAdapter {
             // come from either kind of row.
             holder.mAvatar.setVisibility(View.VISIBLE);
             ImageDisplayUtils.displayImageWithPlaceholder(
-                    API.getAvatarUrl(message.getType()), holder.mAvatar, R.drawable.default_avatar);
+                    API.getAvatarUrl(message.getFromUid()), holder.mAvatar, R.drawable.default_avatar);
             holder.mLocation.setVisibility(View.GONE);
 
             holder.mLayout.setEnabled(false);
         }
 
-        holder.mCreatTime.setText(TimeUtils.formatDialogTime(message.getHeight()));
+        holder.mCreatTime.setText(TimeUtils.formatDialogTime(message.getCreateTime()));
 
         String photoUrl = message.getPhoto();
         // A null, empty or whitespace-only URL counts as no photo. When there is a photo, the text

@@ -76,10 +76,10 @@ public class MessageAdapter extends BaseAdapter {
 		// ClassCastException.
 		MessageListModel listModel = (MessageListModel) models.get(position);
 		OutMessage outMessage = listModel.outMessage;
-		adapterViewHolder.mTime.setText(TimeUtils.formatDialogTime(outMessage.getHeight()));
+		adapterViewHolder.mTime.setText(TimeUtils.formatDialogTime(outMessage.getCreateTime()));
 		// Holds the message's owner uid. A sender that differs from the owner marks the message as
 		// incoming.
-		int myId = outMessage.getOwnerUid();
+		int myId = outMessage.getUid();
 		// Incoming messages show distance plus address with the layout enabled. Outgoing ones
 		// blank the text so a recycled row does not keep it.
 		if (outMessage.getFromUid().intValue() != myId) {

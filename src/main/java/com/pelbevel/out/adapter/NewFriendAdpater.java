@@ -63,7 +63,7 @@ public class NewFriendAdpater extends BaseAdapter {
 		final OutMessage outMessage = ((NewFriendModel) list.get(position)).outMessage;
 		final UserInfo userInfo = ((NewFriendModel) list.get(position)).userInfo;
 
-		ImageDisplayUtils.displayImageWithPlaceholder(API.getAvatarUrl(outMessage.getType()), holder.mAvatar,
+		ImageDisplayUtils.displayImageWithPlaceholder(API.getAvatarUrl(outMessage.getFromUid()), holder.mAvatar,
 				R.drawable.im_portrait_placeholder2);
 		
 		// A message shows either its photo or its text, never both. The photo drawable is cleared
@@ -90,10 +90,10 @@ public class NewFriendAdpater extends BaseAdapter {
 			
 		// The emoji field is read as a source code: 1 and 2 select the two labels, and any other
 		// value, including null, shows the unknown label.
-		if(outMessage.getEmoji() != null){
-			if(outMessage.getEmoji() == Contants.FROM_SEARCH_TYPE){//来着搜索
+		if(outMessage.getMessageType() != null){
+			if(outMessage.getMessageType() == Contants.FROM_SEARCH_TYPE){//来着搜索
 				holder.mFrom.setText("来着搜索");
-			}else if (outMessage.getEmoji() == Contants.FROM_NEAR_TYPE){
+			}else if (outMessage.getMessageType() == Contants.FROM_NEAR_TYPE){
 				holder.mFrom.setText("附近的人");
 			}else{
 				holder.mFrom.setText("未知");
@@ -102,7 +102,7 @@ public class NewFriendAdpater extends BaseAdapter {
 			holder.mFrom.setText("未知");
 		}
 		
-		holder.mCreatTime.setText(TimeUtils.formatDialogTime(outMessage.getHeight()));
+		holder.mCreatTime.setText(TimeUtils.formatDialogTime(outMessage.getCreateTime()));
 		holder.mLocation.setText("" + outMessage.getExtra());
 
 		return convertView;

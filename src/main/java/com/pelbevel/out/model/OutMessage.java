@@ -7,23 +7,23 @@ public class OutMessage {
 
     private Long id;
     
-    private Integer fromId;
+    private Integer uid;
     
-    private Integer toId;
+    private Integer style;
     
-    private Integer emoji;
+    private Integer messageType;
     
-    private Boolean read;
+    private Boolean msgIsNull;
     
-    private Boolean sent;
+    private Boolean isRead;
     
-    private Integer likes;
+    private Integer messageId;
     
-    private Integer type;
+    private Integer fromUid;
     
-    private Long createTime;
+    private Long seqId;
     
-    private Integer status;
+    private Integer toUid;
     
     private String content;
     
@@ -37,7 +37,7 @@ public class OutMessage {
     
     private Float rotation;
     
-    private Integer height;
+    private Integer createTime;
     
     private Double latitude;
     
@@ -45,7 +45,7 @@ public class OutMessage {
     
     private String extra;
     
-    private Integer sequence;
+    private Integer likes;
     
     /**
      * Leaves all twenty-one fields null.
@@ -53,33 +53,33 @@ public class OutMessage {
     public OutMessage(){}
     
 	/**
-	 * Arguments are positional, so swapping two of one type, such as fromId and toId or latitude
+	 * Arguments are positional, so swapping two of one type, such as fromUid and toUid or latitude
 	 * and longitude, still compiles.
 	 */
-	public OutMessage(Long id, Integer fromId, Integer toId, Integer emoji, Boolean read, Boolean sent, Integer likes,
-			Integer type, Long createTime, Integer status, String content, String photo, String address, String emojiPos, Float emojiScale,
-			Float rotation, Integer height, Double latitude, Double longitude, String extra, Integer sequence) {
+	public OutMessage(Long id, Integer uid, Integer style, Integer messageType, Boolean msgIsNull, Boolean isRead, Integer messageId,
+			Integer fromUid, Long seqId, Integer toUid, String content, String photo, String address, String emojiPos, Float emojiScale,
+			Float rotation, Integer createTime, Double latitude, Double longitude, String extra, Integer likes) {
 		this.id = id;
-		this.fromId = fromId;
-		this.toId = toId;
-		this.emoji = emoji;
-		this.read = read;
-		this.sent = sent;
-		this.likes = likes;
-		this.type = type;
-		this.createTime = createTime;
-		this.status = status;
+		this.uid = uid;
+		this.style = style;
+		this.messageType = messageType;
+		this.msgIsNull = msgIsNull;
+		this.isRead = isRead;
+		this.messageId = messageId;
+		this.fromUid = fromUid;
+		this.seqId = seqId;
+		this.toUid = toUid;
 		this.content = content;
 		this.photo = photo;
 		this.address = address;
 		this.emojiPos = emojiPos;
 		this.emojiScale = emojiScale;
 		this.rotation = rotation;
-		this.height = height;
+		this.createTime = createTime;
 		this.latitude = latitude;
 		this.longitude = longitude;
 		this.extra = extra;
-		this.sequence = sequence;
+		this.likes = likes;
 	}
 
 	/**
@@ -89,8 +89,8 @@ public class OutMessage {
 		return id;
 	}
 
-	public void setRead(Boolean read) {
-		this.read = read;
+	public void setMsgIsNull(Boolean msgIsNull) {
+		this.msgIsNull = msgIsNull;
 	}
 
 	public void setLatitude(Double latitude) {
@@ -101,8 +101,8 @@ public class OutMessage {
 		this.emojiScale = emojiScale;
 	}
 
-	public void setFromId(Integer fromId) {
-		this.fromId = fromId;
+	public void setUid(Integer uid) {
+		this.uid = uid;
 	}
 
 	public void setId(Long id) {
@@ -113,12 +113,12 @@ public class OutMessage {
 		this.content = content;
 	}
 
-	public Integer getFromId() {
-		return fromId;
+	public Integer getUid() {
+		return uid;
 	}
 
-	public void setSent(Boolean sent) {
-		this.sent = sent;
+	public void setIsRead(Boolean isRead) {
+		this.isRead = isRead;
 	}
 
 	public void setLongitude(Double longitude) {
@@ -129,36 +129,36 @@ public class OutMessage {
 		this.rotation = rotation;
 	}
 
-	public void setToId(Integer toId) {
-		this.toId = toId;
+	public void setStyle(Integer style) {
+		this.style = style;
 	}
 
-	public void setCreateTime(Long createTime) {
-		this.createTime = createTime;
+	public void setSeqId(Long seqId) {
+		this.seqId = seqId;
 	}
 
 	public void setPhoto(String photo) {
 		this.photo = photo;
 	}
 
-	public Integer getToId() {
-		return toId;
+	public Integer getStyle() {
+		return style;
 	}
 
-	public void setEmoji(Integer emoji) {
-		this.emoji = emoji;
+	public void setMessageType(Integer messageType) {
+		this.messageType = messageType;
 	}
 
 	public void setAddress(String address) {
 		this.address = address;
 	}
 
-	public Integer getEmoji() {
-		return emoji;
+	public Integer getMessageType() {
+		return messageType;
 	}
 
-	public void setLikes(Integer likes) {
-		this.likes = likes;
+	public void setMessageId(Integer messageId) {
+		this.messageId = messageId;
 	}
 
 	public void setEmojiPos(String emojiPos) {
@@ -169,12 +169,12 @@ public class OutMessage {
 	 * May be null, and using it directly in an if or as a boolean then throws
 	 * NullPointerException.
 	 */
-	public Boolean getRead() {
-		return read;
+	public Boolean getMsgIsNull() {
+		return msgIsNull;
 	}
 
-	public void setType(Integer type) {
-		this.type = type;
+	public void setFromUid(Integer fromUid) {
+		this.fromUid = fromUid;
 	}
 
 	public void setExtra(String extra) {
@@ -182,41 +182,41 @@ public class OutMessage {
 	}
 
 	/**
-	 * Same null rule as getRead.
+	 * Same null rule as getMsgIsNull.
 	 */
-	public Boolean getSent() {
-		return sent;
+	public Boolean getIsRead() {
+		return isRead;
 	}
 
-	public void setStatus(Integer status) {
-		this.status = status;
+	public void setToUid(Integer toUid) {
+		this.toUid = toUid;
 	}
 
 	/**
 	 * Null unless set, since the count is not defaulted to zero.
 	 */
-	public Integer getLikes() {
-		return likes;
+	public Integer getMessageId() {
+		return messageId;
 	}
 
-	public void setHeight(Integer height) {
-		this.height = height;
+	public void setCreateTime(Integer createTime) {
+		this.createTime = createTime;
 	}
 
-	public Integer getType() {
-		return type;
+	public Integer getFromUid() {
+		return fromUid;
 	}
 
-	public void setSequence(Integer sequence) {
-		this.sequence = sequence;
+	public void setLikes(Integer likes) {
+		this.likes = likes;
 	}
 
-	public Long getCreateTime() {
-		return createTime;
+	public Long getSeqId() {
+		return seqId;
 	}
 
-	public Integer getStatus() {
-		return status;
+	public Integer getToUid() {
+		return toUid;
 	}
 
 	public String getContent() {
@@ -247,8 +247,8 @@ public class OutMessage {
 		return rotation;
 	}
 
-	public Integer getHeight() {
-		return height;
+	public Integer getCreateTime() {
+		return createTime;
 	}
 
 	/**
@@ -266,97 +266,8 @@ public class OutMessage {
 		return extra;
 	}
 
-	public Integer getSequence() {
-		return sequence;
-	}
-
-	// The parsers, the push receiver and the conversation list use other names for the same
-	// fields: the owner uid is fromId, the sender uid type, the receiver uid status, the server
-	// message id likes, the conversation key (seq id) createTime, the greet/message style toId, the
-	// "details not fetched yet" flag read, the create time height, and the greet source emoji.
-
-	public Integer getOwnerUid() {
-		return getFromId();
-	}
-
-	public void setUid(Integer uid) {
-		setFromId(uid);
-	}
-
-	public void setOwnerId(Integer ownerId) {
-		setFromId(ownerId);
-	}
-
-	public Integer getFromUid() {
-		return getType();
-	}
-
-	public void setFromUid(Integer fromUid) {
-		setType(fromUid);
-	}
-
-	public Integer getSenderId() {
-		return getType();
-	}
-
-	public void setSenderId(Integer senderId) {
-		setType(senderId);
-	}
-
-	public Integer getToUid() {
-		return getStatus();
-	}
-
-	public void setToUid(Integer toUid) {
-		setStatus(toUid);
-	}
-
-	public Integer getReceiverId() {
-		return getStatus();
-	}
-
-	public void setReceiverId(Integer receiverId) {
-		setStatus(receiverId);
-	}
-
-	public void setServerId(Integer serverId) {
-		setLikes(serverId);
-	}
-
-	public void setMessageId(Integer messageId) {
-		setLikes(messageId);
-	}
-
-	public void setChatId(Long chatId) {
-		setCreateTime(chatId);
-	}
-
-	public void setSeqId(Long seqId) {
-		setCreateTime(seqId);
-	}
-
-	public void setPeopleState(Integer peopleState) {
-		setToId(peopleState);
-	}
-
-	public void setPending(Boolean pending) {
-		setRead(pending);
-	}
-
-	public void setCreatedAt(Integer createdAt) {
-		setHeight(createdAt);
-	}
-
-	public void setCategory(Integer category) {
-		setEmoji(category);
-	}
-
-	public void setMessageType(Integer messageType) {
-		setEmoji(messageType);
-	}
-
-	public void setPhotoUrl(String photoUrl) {
-		setPhoto(photoUrl);
+	public Integer getLikes() {
+		return likes;
 	}
 
 	

@@ -82,7 +82,7 @@ public class JSONHelper {
 
 	/**
 	 * Updates matching items of messages in place and returns the photo URLs found. Each JSON item
-	 * fills only the first message whose getLikes() equals its id, and unmatched items are
+	 * fills only the first message whose getMessageId() equals its id, and unmatched items are
 	 * skipped. If parsing fails partway, earlier updates stay and the URLs collected so far are
 	 * returned.
 	 */
@@ -95,13 +95,13 @@ public class JSONHelper {
 				JSONObject jo = ja.getJSONObject(i);
 				int id = jo.getInt("id");
 				for (OutMessage msg : (List<OutMessage>) messages) {
-					if (msg.getLikes() != id) {
+					if (msg.getMessageId() != id) {
 						continue;
 					}
 					msg.setUid(jo.getInt("to_uid"));
 					msg.setToUid(jo.getInt("to_uid"));
 					msg.setFromUid(jo.getInt("from_uid"));
-					msg.setServerId(jo.getInt("id"));
+					msg.setMessageId(jo.getInt("id"));
 					msg.setExtra(jo.getString("address"));
 					// The emoji key is optional; only a non-empty one brings a scale and a
 					// position. Its name has no field in OutMessage, whose emoji is the greet
@@ -115,11 +115,11 @@ public class JSONHelper {
 						msg.setEmojiScale((float) jo.getDouble("emoji_scale"));
 						msg.setEmojiPos(jo.getString("emoji_pos"));
 					}
-					msg.setSent(false);
+					msg.setIsRead(false);
 					String content = jo.getString("content");
 					long chatId = Config.genetorNumb(msg.getFromUid().intValue(),
 							msg.getToUid().intValue()).longValue();
-					msg.setChatId(chatId);
+					msg.setSeqId(chatId);
 					// org.json returns the text "null" for a JSON null, so that text is also
 					// stored as empty content.
 					if (content != null && !content.equals("")
@@ -136,7 +136,7 @@ public class JSONHelper {
 					} else {
 						msg.setPhoto("");
 					}
-					msg.setHeight(jo.getInt("create_time"));
+					msg.setCreateTime(jo.getInt("create_time"));
 					try {
 						msg.setEmojiScale((float) jo.getDouble("emoji_scale"));
 					} catch (Exception e) {
@@ -145,7 +145,7 @@ public class JSONHelper {
 					msg.setLatitude(jo.getDouble("latitude"));
 					msg.setLongitude(jo.getDouble("longitude"));
 
-					msg.setRead(false);
+					msg.setMsgIsNull(false);
 					break;
 				}
 			}

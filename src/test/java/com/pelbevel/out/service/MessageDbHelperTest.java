@@ -27,14 +27,14 @@ public class MessageDbHelperTest extends JobTestBase {
 
 	private static OutMessage message(int from, int style, boolean read, int createdAt) {
 		OutMessage m = new OutMessage();
-		m.setOwnerId(ME);
-		m.setSenderId(from);
-		m.setReceiverId(ME);
+		m.setUid(ME);
+		m.setFromUid(from);
+		m.setToUid(ME);
 		m.setSeqId(Config.genetorNumb(from, ME));
-		m.setPeopleState(style);
-		m.setPending(false);
-		m.setSent(read);
-		m.setCreatedAt(createdAt);
+		m.setStyle(style);
+		m.setMsgIsNull(false);
+		m.setIsRead(read);
+		m.setCreateTime(createdAt);
 		m.setContent("hi " + from);
 		return m;
 	}

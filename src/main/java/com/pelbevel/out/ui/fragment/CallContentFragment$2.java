@@ -46,13 +46,13 @@ class CallContentFragment$2 implements NetWorkResponse<ResponceModel> {
         // Skipped when the row no longer exists.
         OutMessage updataMessage = MessageDbHelper.getInstance().loadMessage(messageId);
         if (updataMessage != null) {
-            updataMessage.setLikes(Contants.SEND_FAIL);
-            updataMessage.setHeight(Contants.SEND_FAIL);
+            updataMessage.setMessageId(Contants.SEND_FAIL);
+            updataMessage.setCreateTime(Contants.SEND_FAIL);
             MessageDbHelper.getInstance().saveMessage(
                     updataMessage);
             CallModel callModel = fragment.callModels.get(position);
-            callModel.outMessage.setLikes(Contants.SEND_FAIL);
-            callModel.outMessage.setHeight(Contants.SEND_FAIL);
+            callModel.outMessage.setMessageId(Contants.SEND_FAIL);
+            callModel.outMessage.setCreateTime(Contants.SEND_FAIL);
             fragment.callAdapter.setModels(fragment.callModels);
         }
     }
@@ -67,13 +67,13 @@ class CallContentFragment$2 implements NetWorkResponse<ResponceModel> {
             if (updataMessage != null) {
                 int serverId = obj.getInt("id");
                 int time = obj.getInt("create_time");
-                updataMessage.setLikes(serverId);
-                updataMessage.setHeight(time);
+                updataMessage.setMessageId(serverId);
+                updataMessage.setCreateTime(time);
                 MessageDbHelper.getInstance().saveMessage(updataMessage);
 
                 CallModel callModel = fragment.callModels.get(position);
-                callModel.outMessage.setLikes(serverId);
-                callModel.outMessage.setHeight(time);
+                callModel.outMessage.setMessageId(serverId);
+                callModel.outMessage.setCreateTime(time);
                 fragment.callAdapter.setModels(fragment.callModels);
             }
             // After a successful send the add button shows unless the target is already a friend,

@@ -256,8 +256,8 @@ public class CallContentFragment extends BaseFragment {
     private long[] addLocalMessage(EmojiModel emojiModel, String mPhoto, String mContent) {
         UserModel me = UserStatusUtils.getCurrentUser();
         OutMessage message = new OutMessage();
-        message.setFromId(me.getUid());
-        message.setToId(2);
+        message.setUid(me.getUid());
+        message.setStyle(2);
         message.setPhoto(mPhoto);
 
         if (mContent != null && !mContent.trim().equals("")) {
@@ -268,14 +268,14 @@ public class CallContentFragment extends BaseFragment {
 
         // The height field carries send state here. It stays SENDING until the reply replaces it
         // with the server create_time or SEND_FAIL.
-        message.setHeight(Contants.SENDING);
+        message.setCreateTime(Contants.SENDING);
         message.setLatitude(RequestUtils.latitude);
         message.setLongitude(RequestUtils.longitude);
-        message.setType(me.getUid());
+        message.setFromUid(me.getUid());
         message.setExtra("");
-        message.setStatus(targetUid);
-        message.setCreateTime(Config.genetorNumb(me.getUid(), targetUid));
-        message.setToId(2);
+        message.setToUid(targetUid);
+        message.setSeqId(Config.genetorNumb(me.getUid(), targetUid));
+        message.setStyle(2);
         long ret = MessageDbHelper.getInstance().saveMessage(message);
         // Read before the add, so it is the index of the new item.
         int position = callModels.size();
@@ -424,9 +424,8 @@ public class CallContentFragment extends BaseFragment {
     }
 
     /**
-     * Sets targetUid, nickName and sex as a side effect. The post is carried in OutMessage fields:
-     * type holds the poster's uid, height the create time, sequence the like count, likes the post
-     * id, and category 2, toId 1 and status -1 mark it.
+     * Sets targetUid, nickName and sex as a side effect. The post is carried as an OutMessage whose
+     * messageId is the post id; messageType 2, style 1 and toUid -1 mark it.
      */
     private OutMessage buildOutMessage() {
         NearPersonModel nearPersonModel = UserStatusUtils.getNearPerson();
@@ -434,21 +433,21 @@ public class CallContentFragment extends BaseFragment {
         nickName = nearPersonModel.nick;
         sex = nearPersonModel.sex;
         OutMessage message = new OutMessage();
-        message.setFromId(UserStatusUtils.getCurrentUser().getUid());
-        message.setType(nearPersonModel.near_uid);
-        message.setStatus(-1);
+        message.setUid(UserStatusUtils.getCurrentUser().getUid());
+        message.setFromUid(nearPersonModel.near_uid);
+        message.setToUid(-1);
         message.setExtra(nearPersonModel.address);
         message.setContent(nearPersonModel.content);
-        message.setHeight(nearPersonModel.create_time);
-        message.setSequence(nearPersonModel.likes);
+        message.setCreateTime(nearPersonModel.create_time);
+        message.setLikes(nearPersonModel.likes);
         message.setEmojiPos(nearPersonModel.emoji_pos);
         message.setEmojiScale(nearPersonModel.emoji_scale);
-        message.setCategory(2);
+        message.setMessageType(2);
         message.setLatitude(nearPersonModel.latitude);
         message.setLongitude(nearPersonModel.longitude);
-        message.setLikes(nearPersonModel.nearId);
+        message.setMessageId(nearPersonModel.nearId);
         message.setPhoto(nearPersonModel.photo == null ? "没有附近的照片" : nearPersonModel.photo);
-        message.setToId(1);
+        message.setStyle(1);
         return message;
     }
 
@@ -469,7 +468,7 @@ public class CallContentFragment extends BaseFragment {
     final void reportUser() {
         OutParams params = new OutParams();
         params.put("report_uid", "" + targetUid);
-        params.put("mess_id", "" + callModels.get(callModels.size() - 1).outMessage.getLikes());
+        params.put("mess_id", "" + callModels.get(callModels.size() - 1).outMessage.getMessageId());
         NetworkTask task = new NetworkTask("follow.report");
         task.setParams(params);
         task.setEnabled(true);

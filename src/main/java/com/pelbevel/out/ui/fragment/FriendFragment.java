@@ -203,7 +203,7 @@ public class FriendFragment  extends BaseFragment {
             }
 
             // The payload is keyed by the API name. The server's id and create_time are stored
-            // through setLikes and setHeight.
+            // through setMessageId and setCreateTime.
             public void handleSuccess(ResponceModel response) throws JSONException {
                 JSONObject data = new JSONObject(response.responceData.get("message.send")+"");
                 UserModel me = UserStatusUtils.getCurrentUser();
@@ -211,24 +211,24 @@ public class FriendFragment  extends BaseFragment {
                 //插入
                 OutMessage outMessage = new OutMessage();
 
-                outMessage.setFromId(me.getUid());
-                outMessage.setToId(2);
+                outMessage.setUid(me.getUid());
+                outMessage.setStyle(2);
                 outMessage.setPhoto(localPath);
-                outMessage.setLikes(data.getInt("id"));
+                outMessage.setMessageId(data.getInt("id"));
                 if(content!=null&&!content.trim().equals("")){
                     outMessage.setContent(content);
                 }else{
                     outMessage.setContent("");
                 }
                 EmojiApi.applyLocation(outMessage, emojiModel);
-                outMessage.setHeight(data.getInt("create_time"));
-                outMessage.setToId(2);
-                outMessage.setType(me.getUid());
+                outMessage.setCreateTime(data.getInt("create_time"));
+                outMessage.setStyle(2);
+                outMessage.setFromUid(me.getUid());
                 outMessage.setExtra("");
-                outMessage.setSent(true);
-                outMessage.setRead(false);
-                outMessage.setStatus(model.followId);
-                outMessage.setCreateTime(Config.genetorNumb(me.getUid(), model.followId));
+                outMessage.setIsRead(true);
+                outMessage.setMsgIsNull(false);
+                outMessage.setToUid(model.followId);
+                outMessage.setSeqId(Config.genetorNumb(me.getUid(), model.followId));
                 MessageDbHelper.getInstance().saveMessage(outMessage);
             }
 

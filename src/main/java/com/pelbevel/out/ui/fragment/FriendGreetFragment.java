@@ -139,7 +139,7 @@ public class FriendGreetFragment extends BaseFragment {
     List messages = new ArrayList<>();
 
     /**
-     * Set once any send callback has run. markMessagesRead then also rewrites toId on every
+     * Set once any send callback has run. markMessagesRead then also rewrites style on every
      * message.
      */
     boolean pendingSync = false;
@@ -274,12 +274,12 @@ public class FriendGreetFragment extends BaseFragment {
                 // saved index, so the list and database agree.
                 OutMessage message = MessageDbHelper.getInstance().loadMessage(messageId);
                 if (message != null) {
-                    message.setLikes(Contants.SEND_FAIL);
-                    message.setHeight(Contants.SEND_FAIL);
+                    message.setMessageId(Contants.SEND_FAIL);
+                    message.setCreateTime(Contants.SEND_FAIL);
                     MessageDbHelper.getInstance().saveMessage(message);
                     OutMessage model = (OutMessage) messages.get(position);
-                    model.setLikes(Contants.SEND_FAIL);
-                    model.setHeight(Contants.SEND_FAIL);
+                    model.setMessageId(Contants.SEND_FAIL);
+                    model.setCreateTime(Contants.SEND_FAIL);
                     adapter.setMessages(messages); //刷新消息
                 }
                 pendingSync = true;
@@ -300,13 +300,13 @@ public class FriendGreetFragment extends BaseFragment {
                         int id = object.getInt("id");
                         int height = object.getInt("create_time");
 
-                        message.setLikes(id);
-                        message.setHeight(height);
+                        message.setMessageId(id);
+                        message.setCreateTime(height);
                         MessageDbHelper.getInstance().saveMessage(message);
 
                         OutMessage listMessage = (OutMessage) messages.get(position);
-                        listMessage.setLikes(id);
-                        listMessage.setHeight(height);
+                        listMessage.setMessageId(id);
+                        listMessage.setCreateTime(height);
                         adapter.setMessages(messages); //刷新消息
                     }
                     pendingSync = true;
@@ -321,12 +321,12 @@ public class FriendGreetFragment extends BaseFragment {
      * 保存文字或者图片消息
      */
     private long[] saveMessage(EmojiModel currentEmoji, String filename, String content) {
-        // Requires a current user; its status value is used as both fromId and type.
+        // Requires a current user; its uid is used as both uid and fromUid.
         UserModel mUserModel = UserStatusUtils.getCurrentUser();
 
         OutMessage message = new OutMessage();
-        message.setFromId(mUserModel.getUid());
-        message.setToId(2);
+        message.setUid(mUserModel.getUid());
+        message.setStyle(2);
         message.setPhoto(filename);
         if ((content != null) && !content.trim().equals("")) {
             message.setContent(content);
@@ -335,14 +335,14 @@ public class FriendGreetFragment extends BaseFragment {
         }
         // Stays SENDING until a send callback replaces it with SEND_FAIL or the server's
         // create_time.
-        message.setHeight(Contants.SENDING); //发送标记
+        message.setCreateTime(Contants.SENDING); //发送标记
         message.setLatitude(RequestUtils.latitude);
         message.setLongitude(RequestUtils.longitude);
-        message.setToId(2);
-        message.setType(mUserModel.getUid());
+        message.setStyle(2);
+        message.setFromUid(mUserModel.getUid());
         message.setExtra("");
-        message.setStatus(friendUid);
-        message.setCreateTime(Config.genetorNumb(mUserModel.getUid(), friendUid));
+        message.setToUid(friendUid);
+        message.setSeqId(Config.genetorNumb(mUserModel.getUid(), friendUid));
 
         // Saved before it is added to the list, so the returned id can be handed to the callbacks.
         long id = MessageDbHelper.getInstance().saveMessage(message);
@@ -555,7 +555,7 @@ public class FriendGreetFragment extends BaseFragment {
         // The last message's likes value, which is the server id after a successful send, is
         // reported as mess_id. With no message yet, no mess_id is sent.
         if (messages.size() > 0) {
-            params.put("mess_id", "" + ((OutMessage) messages.get(messages.size() - 1)).getLikes());
+            params.put("mess_id", "" + ((OutMessage) messages.get(messages.size() - 1)).getMessageId());
         }
 
         NetworkTask task = new NetworkTask("follow.report");
@@ -874,16 +874,16 @@ public class FriendGreetFragment extends BaseFragment {
      * 标记这些消息为已读
      */
     public void markMessagesRead() {
-        // Every message is marked sent. After a send callback, toId is also set to 2 before all
+        // Every message is marked read. After a send callback, style is also set to 2 before all
         // rows are saved.
         if (pendingSync) {
             for (OutMessage model : (List<OutMessage>) messages) {
-                model.setToId(2);
-                model.setSent(true);
+                model.setStyle(2);
+                model.setIsRead(true);
             }
         } else {
             for (OutMessage model : (List<OutMessage>) messages) {
-                model.setSent(true);
+                model.setIsRead(true);
             }
         }
         MessageDbHelper.getInstance().saveMessages(messages);

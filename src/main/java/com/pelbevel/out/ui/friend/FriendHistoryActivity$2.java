@@ -28,7 +28,7 @@ class FriendHistoryActivity$2
         Intent intent = new Intent();
         intent.setClass(activity.activity, FriendGreetActivity.class);
         // The message type goes out as the uid that FriendGreetActivity reads under NEAR_UID.
-        intent.putExtra("NEAR_UID", outmessage.getType());
+        intent.putExtra("NEAR_UID", outmessage.getFromUid());
         activity.activity.startActivity(intent);
     }
 }

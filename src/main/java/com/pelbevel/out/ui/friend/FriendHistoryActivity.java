@@ -56,7 +56,7 @@ public class FriendHistoryActivity extends BaseActivity {
         for (OutMessage outMessage : outMessages) {
             // The message's type value serves as the uid here, in the second loop, and in the row
             // click handler.
-            Integer uid = outMessage.getType();
+            Integer uid = outMessage.getFromUid();
             UserInfo user = dbHelper.findValidUserInfo(uid);
             if (user == null)
                 builder.append(uid + ",");
@@ -65,7 +65,7 @@ public class FriendHistoryActivity extends BaseActivity {
         // stays empty and neither the list nor the empty image has its visibility changed.
         if (builder.length() == 0) {
             for (OutMessage outMessage : outMessages) {
-                Integer uid = outMessage.getType();
+                Integer uid = outMessage.getFromUid();
                 UserInfo user = dbHelper.findValidUserInfo(uid);
                 friendModels.add(new NewFriendModel(outMessage, user));
             }

@@ -82,9 +82,8 @@ import java.util.List;
 import java.util.concurrent.atomic.AtomicBoolean;
 
 /**
- * Chat screen with one peer. Each OutMessage reuses fields: type holds the sender uid, status the
- * peer uid, likes the server message id, and height the create time or a Contants.SENDING /
- * SEND_FAIL marker.
+ * Chat screen with one peer. Each OutMessage's createTime holds the create time or a
+ * Contants.SENDING / SEND_FAIL marker.
  */
 public class DialogueNewActivity extends BaseFragmentActivity {
     public static final String CAMERA_FRAGMENT = "camera_fragment";
@@ -254,12 +253,12 @@ public class DialogueNewActivity extends BaseFragmentActivity {
                 if (message != null) {
                     // Failure writes SEND_FAIL into both fields, to the database row and to the
                     // displayed entry alike.
-                    message.setLikes(Contants.SEND_FAIL);
-                    message.setHeight(Contants.SEND_FAIL);
+                    message.setMessageId(Contants.SEND_FAIL);
+                    message.setCreateTime(Contants.SEND_FAIL);
                     MessageDbHelper.getInstance().saveMessage(message);
                     OutMessage dispMsg = (OutMessage) messages.get(index);
-                    dispMsg.setLikes(Contants.SEND_FAIL);
-                    dispMsg.setHeight(Contants.SEND_FAIL);
+                    dispMsg.setMessageId(Contants.SEND_FAIL);
+                    dispMsg.setCreateTime(Contants.SEND_FAIL);
                     dialogAdapter.setData(messages);
                 }
             }
@@ -273,12 +272,12 @@ public class DialogueNewActivity extends BaseFragmentActivity {
                         //发送正常，返回id作为消息id
                         int likes = json.getInt("id");
                         int time = json.getInt("create_time");
-                        message.setLikes(likes);
-                        message.setHeight(time);
+                        message.setMessageId(likes);
+                        message.setCreateTime(time);
                         MessageDbHelper.getInstance().saveMessage(message);
                         OutMessage dispMsg = (OutMessage) messages.get(index);
-                        dispMsg.setLikes(likes);
-                        dispMsg.setHeight(time);
+                        dispMsg.setMessageId(likes);
+                        dispMsg.setCreateTime(time);
                         dialogAdapter.setData(messages);
                     }
                 }
@@ -296,8 +295,8 @@ public class DialogueNewActivity extends BaseFragmentActivity {
     private long[] buildAndSaveMessage(EmojiModel emojiModel, String photo, String text) {
         UserModel currentUser = UserStatusUtils.getCurrentUser();
         OutMessage message = new OutMessage();
-        message.setFromId(currentUser.getUid());
-        message.setToId(2);
+        message.setUid(currentUser.getUid());
+        message.setStyle(2);
         message.setPhoto(photo);
         // Blank or whitespace-only text is stored as an empty string rather than null.
         if (text != null && !text.trim().equals("")) {
@@ -307,13 +306,13 @@ public class DialogueNewActivity extends BaseFragmentActivity {
         }
         message.setLatitude(RequestUtils.latitude);
         message.setLongitude(RequestUtils.longitude);
-        message.setToId(2);
-        message.setType(currentUser.getUid());
+        message.setStyle(2);
+        message.setFromUid(currentUser.getUid());
         message.setExtra("");
-        message.setStatus(targetUid);
-        message.setHeight(Contants.SENDING);
+        message.setToUid(targetUid);
+        message.setCreateTime(Contants.SENDING);
         // The create time is generated from the two uids rather than read from a clock.
-        message.setCreateTime(Config.genetorNumb(currentUser.getUid(), targetUid));
+        message.setSeqId(Config.genetorNumb(currentUser.getUid(), targetUid));
         long seqId = MessageDbHelper.getInstance().saveMessage(message);
         int index = messages.size();
         messages.add(message);
@@ -452,10 +451,10 @@ public class DialogueNewActivity extends BaseFragmentActivity {
         // messages, targetUid keeps its earlier value, 0 unless set before.
         if (messages != null && messages.size() > 0) {
             OutMessage message = (OutMessage) messages.get(0);
-            if (message.getType() == UserStatusUtils.getCurrentUser().getUid()) {
-                targetUid = message.getStatus();
+            if (message.getFromUid() == UserStatusUtils.getCurrentUser().getUid()) {
+                targetUid = message.getToUid();
             } else {
-                targetUid = message.getType();
+                targetUid = message.getFromUid();
             }
         }
         dialogAdapter = new DialogAdapter(activity);
@@ -600,7 +599,7 @@ public class DialogueNewActivity extends BaseFragmentActivity {
         OutParams params = new OutParams();
         params.put("report_uid", "" + targetUid);
         if (messages.size() > 0) {
-            params.put("mess_id", "" + ((OutMessage) messages.get(messages.size() - 1)).getLikes());
+            params.put("mess_id", "" + ((OutMessage) messages.get(messages.size() - 1)).getMessageId());
         }
         NetworkTask task = new NetworkTask("follow.report");
         task.setParams(params);
@@ -792,16 +791,16 @@ public class DialogueNewActivity extends BaseFragmentActivity {
 
     @Override
     public void onBackPressed() {
-        // Every message is marked sent and saved on leaving. After a send in this session, toId is
+        // Every message is marked read and saved on leaving. After a send in this session, style is
         // also written as 2 on all of them.
         if (messageSent) {
             for (OutMessage message : (List<OutMessage>) messages) {
-                message.setToId(2);
-                message.setSent(true);
+                message.setStyle(2);
+                message.setIsRead(true);
             }
         } else {
             for (OutMessage message : (List<OutMessage>) messages) {
-                message.setSent(true);
+                message.setIsRead(true);
             }
         }
         MessageDbHelper.getInstance().saveMessages(messages);

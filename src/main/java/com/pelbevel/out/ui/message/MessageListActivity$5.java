@@ -23,7 +23,7 @@ class MessageListActivity$5 implements AdapterView.OnItemClickListener {
         Intent intent = new Intent();
         intent.setClass(activity.activity, DialogueNewActivity.class);
         // The conversation is identified by the message's createTime.
-        intent.putExtra("SEQ_UID", model.outMessage.getCreateTime());
+        intent.putExtra("SEQ_UID", model.outMessage.getSeqId());
         // The transition takes effect only when set right after startActivity.
         activity.activity.startActivity(intent);
         activity.activity.overridePendingTransition(R.anim.zoom_in, R.anim.rotate_out);

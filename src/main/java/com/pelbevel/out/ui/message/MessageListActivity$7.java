@@ -17,7 +17,7 @@ class MessageListActivity$7 implements View.OnClickListener {
         if (activity.selectedPosition < 0)
             return;
         MessageListModel model = (MessageListModel) activity.models.get(activity.selectedPosition);
-        activity.deleteMessage(model.outMessage.getCreateTime());
+        activity.deleteMessage(model.outMessage.getSeqId());
         // Removed after the database delete, then reset to -1 so a repeated confirm does nothing.
         // 1223 redraws from models.
         activity.models.remove(activity.selectedPosition);

@@ -120,13 +120,13 @@ public class MessageListActivity extends BaseActivity {
                 model = new MessageListModel();
 
                 model.outMessage = outMessage;
-                model.unReadCount = MessageDbHelper.getInstance().countUnreadInSeq(outMessage.getCreateTime());
-                // When the current user's id equals getType, the user info is looked up by
-                // getStatus; otherwise it is looked up by getFromId.
-                if (myUid == outMessage.getType()) {
-                    model.userInfo = UserManager.getUserInfo(outMessage.getStatus());
+                model.unReadCount = MessageDbHelper.getInstance().countUnreadInSeq(outMessage.getSeqId());
+                // When the current user's id equals getFromUid, the user info is looked up by
+                // getToUid; otherwise it is looked up by getUid.
+                if (myUid == outMessage.getFromUid()) {
+                    model.userInfo = UserManager.getUserInfo(outMessage.getToUid());
                 } else {
-                    model.userInfo = UserManager.getUserInfo(outMessage.getFromId());
+                    model.userInfo = UserManager.getUserInfo(outMessage.getUid());
                 }
                 models.add(model);
             }
@@ -254,8 +254,8 @@ public class MessageListActivity extends BaseActivity {
     }
 
     /**
-     * Joins the getLikes values of the unread messages into one comma separated mess_id. Messages
-     * with null likes are skipped.
+     * Joins the message ids of the unread messages into one comma separated mess_id. Messages
+     * with a null message id are skipped.
      */
     public void fetchMessageDetails() {
         StringBuilder likes = new StringBuilder();
@@ -264,11 +264,11 @@ public class MessageListActivity extends BaseActivity {
         OutMessage outMessage = null;
         for (int i = 0; i < size; i++) {
             outMessage = (OutMessage) unreadMessages.get(i);
-            if (outMessage.getLikes() != null) {
+            if (outMessage.getMessageId() != null) {
                 if (likes.length() > 0) {
                     likes.append(",");
                 }
-                likes.append(outMessage.getLikes());
+                likes.append(outMessage.getMessageId());
             }
         }
 

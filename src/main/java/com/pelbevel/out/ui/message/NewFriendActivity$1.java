@@ -21,9 +21,7 @@ class NewFriendActivity$1 implements AdapterView.OnItemClickListener {
         OutMessage message = greetData.outMessage;
         Intent intent = new Intent();
         intent.setClass(activity.activity, FriendGreetActivity.class);
-        // getType is passed under NEAR_UID as the other user's uid, matching how loadFriends looks
-        // up user info.
-        intent.putExtra("NEAR_UID", message.getType());
+        intent.putExtra("NEAR_UID", message.getFromUid());
         activity.activity.startActivity(intent);
     }
 }

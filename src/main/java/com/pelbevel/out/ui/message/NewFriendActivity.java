@@ -63,8 +63,7 @@ public class NewFriendActivity extends BaseActivity {
         OutMessage message = null;
         for (int i = 0; i < size; i++) {
             message = greetMessages.get(i);
-            // getType is used as the other user's uid here and in the item click handler.
-            Integer uid = message.getType();
+            Integer uid = message.getFromUid();
             UserInfo userInfo = MessageDbHelper.getInstance().findValidUserInfo(uid);
             if (userInfo == null) {
                 // Collected only to test whether any user info is missing. Each uid gets a
@@ -76,7 +75,7 @@ public class NewFriendActivity extends BaseActivity {
         if (uids.length() == 0) {
             for (int i = 0; i < size; i++) {
                 message = (OutMessage) greetMessages.get(i);
-                Integer uid = message.getType();
+                Integer uid = message.getFromUid();
                 UserInfo userInfo = MessageDbHelper.getInstance().findValidUserInfo(uid);
                 friendMessages.add(new NewFriendModel(message, userInfo));
             }
@@ -111,9 +110,9 @@ public class NewFriendActivity extends BaseActivity {
         // friendMessages is empty when loading stopped for a missing user info, so nothing is
         // marked then.
         for (NewFriendModel model : (List<NewFriendModel>) friendMessages) {
-            messages = MessageDbHelper.getInstance().findMessagesFromId(model.outMessage.getType());
+            messages = MessageDbHelper.getInstance().findMessagesFromId(model.outMessage.getFromUid());
             for (OutMessage outMessage : (List<OutMessage>) messages) {
-                outMessage.setSent(true);
+                outMessage.setIsRead(true);
             }
             MessageDbHelper.getInstance().saveMessages(messages);
         }

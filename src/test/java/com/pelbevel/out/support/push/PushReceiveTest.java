@@ -146,7 +146,7 @@ public class PushReceiveTest extends JobTestBase {
 		OutMessage m = (OutMessage) db.findMessagesBySeq(Config.genetorNumb(ann.uid, bob.uid)).get(0);
 		assertEquals("hi", m.getContent());
 		assertTrue(m.getPhoto().endsWith("m_1.jpg"));
-		assertFalse(m.getRead());
+		assertFalse(m.getMsgIsNull());
 		assertEquals(1, db.getStrangerConversations().size());
 		UserInfo sender = db.findUserInfo(ann.uid);
 		assertEquals("Ann", sender.getNick());
@@ -227,7 +227,7 @@ public class PushReceiveTest extends JobTestBase {
 		saveSession(bob);
 		List nulls = MessageDbHelper.getInstance().findNullMessages();
 		assertEquals(1, nulls.size());
-		assertEquals(1, (int) ((OutMessage) nulls.get(0)).getLikes());
+		assertEquals(1, (int) ((OutMessage) nulls.get(0)).getMessageId());
 	}
 
 	@Test

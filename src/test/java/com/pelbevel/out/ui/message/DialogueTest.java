@@ -115,11 +115,11 @@ public class DialogueTest extends JobTestBase {
 
 		screen.mEdittext.setText("fine, thanks");
 		click(screen.findViewById(R.id.shutter));
-		waitFor(() -> stored().get(2).getLikes() != null);
+		waitFor(() -> stored().get(2).getMessageId() != null);
 		assertEquals("fine, thanks", lastPushTo(bob).getString("content"));
 		assertEquals(3, screen.mListview.getAdapter().getCount());
 		assertEquals("fine, thanks", content(screen.mListview, 2));
-		assertTrue(stored().get(2).getHeight() != Contants.SENDING);
+		assertTrue(stored().get(2).getCreateTime() != Contants.SENDING);
 	}
 
 	@Test
@@ -128,7 +128,7 @@ public class DialogueTest extends JobTestBase {
 		DialogueNewActivity screen = openConversation();
 		waitFor(() -> CameraInterface.getInstance().isPreviewing());
 		click(screen.findViewById(R.id.shutter));
-		waitFor(() -> stored().size() == 3 && stored().get(2).getLikes() != null);
+		waitFor(() -> stored().size() == 3 && stored().get(2).getMessageId() != null);
 		assertEquals("给你发来一张照片", lastPushTo(bob).getString("content"));
 		assertEquals(3, screen.mListview.getAdapter().getCount());
 		assertTrue(new java.io.File(stored().get(2).getPhoto()).isFile());

@@ -176,7 +176,7 @@ public class FriendGreetTest extends JobTestBase {
 		ListView list = (ListView) root.findViewById(R.id.listview);
 		assertEquals(2, list.getAdapter().getCount() - list.getHeaderViewsCount());
 		final List<OutMessage> stored = MessageDbHelper.getInstance().findMessagesBySeq(Config.genetorNumb(me.uid, bob.uid));
-		waitFor(() -> MessageDbHelper.getInstance().loadMessage(stored.get(1).getId()).getLikes() != null);
+		waitFor(() -> MessageDbHelper.getInstance().loadMessage(stored.get(1).getId()).getMessageId() != null);
 		click(root.findViewById(R.id.back));
 		assertEquals(0, MessageDbHelper.getInstance().countUnreadGreet());
 		assertEquals(1, MessageDbHelper.getInstance().getStrangerConversations().size());

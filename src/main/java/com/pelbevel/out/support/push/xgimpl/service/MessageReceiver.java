@@ -69,12 +69,12 @@ public class MessageReceiver extends XGPushBaseReceiver {
 	private OutMessage buildMessage(int from_uid, int to_uid, int mess_id,
 			boolean new_greet, MessageDbHelper messageDbHelper, int mess_type) {
 		OutMessage outMessage = new OutMessage();
-		outMessage.setOwnerId(Integer.valueOf(to_uid));
-		outMessage.setReceiverId(Integer.valueOf(to_uid));
-		outMessage.setSenderId(Integer.valueOf(from_uid));
+		outMessage.setUid(Integer.valueOf(to_uid));
+		outMessage.setToUid(Integer.valueOf(to_uid));
+		outMessage.setFromUid(Integer.valueOf(from_uid));
 		outMessage.setMessageId(Integer.valueOf(mess_id));
-		outMessage.setPending(Boolean.valueOf(true));
-		outMessage.setSent(Boolean.valueOf(false));
+		outMessage.setMsgIsNull(Boolean.valueOf(true));
+		outMessage.setIsRead(Boolean.valueOf(false));
 		outMessage.setMessageType(Integer.valueOf(mess_type));
 		// Both this method and parseAndSaveMessage derive the seqId from the same (from_uid,
 		// to_uid) pair, and the new-greet branch looks up earlier rows by it.
@@ -85,15 +85,15 @@ public class MessageReceiver extends XGPushBaseReceiver {
 			// 如果数据库中存在该seqId 且人数状态为2，即维持状态 则更新人数状态
 			OutMessage oldOutMessage = MessageDbHelper.getInstance()
 					.findMessageBySeq(seqId);
-			// For a new greet, an existing row whose getToId() is 2 keeps state 2, and any other
+			// For a new greet, an existing row whose getStyle() is 2 keeps state 2, and any other
 			// case starts at 1. Messages that are not greets always get 2.
-			if (oldOutMessage != null && oldOutMessage.getToId() == 2) {
-				outMessage.setPeopleState(Integer.valueOf(2));
+			if (oldOutMessage != null && oldOutMessage.getStyle() == 2) {
+				outMessage.setStyle(Integer.valueOf(2));
 			} else {
-				outMessage.setPeopleState(Integer.valueOf(1));
+				outMessage.setStyle(Integer.valueOf(1));
 			}
 		} else {
-			outMessage.setPeopleState(Integer.valueOf(2));
+			outMessage.setStyle(Integer.valueOf(2));
 		}
 
 		// With no helper the message is built and returned but not stored.
@@ -381,7 +381,7 @@ public class MessageReceiver extends XGPushBaseReceiver {
 					"message 非登陆态 seqId ="
 							+ buildMessage(from_uid, to_uid, mess_id,
 									new_greet, messageDbHelper, mess_type)
-									.getCreateTime());
+									.getSeqId());
 		} else {
 			// The detail request needs login, so it is only made for the current user.
 			fetchMessageDetail(xgpMessage, mess_id, new_greet, mess_type);
@@ -398,11 +398,11 @@ public class MessageReceiver extends XGPushBaseReceiver {
 			JSONObject messageJsonObject = new JSONObject(json);
 			// Missing required keys throw JSONException and abort the whole save. Only emoji and
 			// emoji_scale are optional.
-			outMessage.setOwnerId(Integer.valueOf(messageJsonObject
+			outMessage.setUid(Integer.valueOf(messageJsonObject
 					.getInt("to_uid")));
-			outMessage.setReceiverId(Integer.valueOf(messageJsonObject
+			outMessage.setToUid(Integer.valueOf(messageJsonObject
 					.getInt("to_uid")));
-			outMessage.setSenderId(Integer.valueOf(messageJsonObject
+			outMessage.setFromUid(Integer.valueOf(messageJsonObject
 					.getInt("from_uid")));
 			outMessage.setMessageId(Integer.valueOf(messageJsonObject
 					.getInt("id")));
@@ -411,10 +411,10 @@ public class MessageReceiver extends XGPushBaseReceiver {
 			 * 位置信息
 			 */
 			outMessage.setExtra(messageJsonObject.getString("address"));
-			outMessage.setSent(Boolean.valueOf(false));
+			outMessage.setIsRead(Boolean.valueOf(false));
 			String content = messageJsonObject.getString("content");
-			long seqId = Config.genetorNumb(outMessage.getSenderId(),
-					outMessage.getReceiverId());
+			long seqId = Config.genetorNumb(outMessage.getFromUid(),
+					outMessage.getToUid());
 			outMessage.setSeqId(Long.valueOf(seqId));
 			// The literal text "null" is treated as no content and stored as an empty string.
 			if (content != null && !content.equals("")
@@ -447,13 +447,13 @@ public class MessageReceiver extends XGPushBaseReceiver {
 
 			});
 
-				outMessage.setPhotoUrl(
+				outMessage.setPhoto(
 						API.getMessagePhotoUrl(photo));
 			} else {
-				outMessage.setPhotoUrl("");
+				outMessage.setPhoto("");
 			}
 			
-			outMessage.setCreatedAt(Integer.valueOf(messageJsonObject
+			outMessage.setCreateTime(Integer.valueOf(messageJsonObject
 					.getInt("create_time")));
 			try {
 				outMessage
@@ -469,27 +469,27 @@ public class MessageReceiver extends XGPushBaseReceiver {
 					.getDouble("longitude")));
 			// Not pending, because the details have already been fetched. buildMessage stores
 			// pending rows instead.
-			outMessage.setPending(Boolean.valueOf(false));
+			outMessage.setMsgIsNull(Boolean.valueOf(false));
 
 			if (new_greet) {
 				// 如果数据库中存在该seqId 且人数状态为2，即维持状态 则更新人数状态
 				OutMessage oldOutMessage = MessageDbHelper.getInstance()
 						.findMessageBySeq(seqId);
-				// Same rule as buildMessage: an existing row whose getToId() is 2 keeps state 2, a
+				// Same rule as buildMessage: an existing row whose getStyle() is 2 keeps state 2, a
 				// new greet otherwise gets 1, and every other message gets 2.
-				if (oldOutMessage != null && oldOutMessage.getToId() == 2) {
-					outMessage.setPeopleState(Integer.valueOf(2));
+				if (oldOutMessage != null && oldOutMessage.getStyle() == 2) {
+					outMessage.setStyle(Integer.valueOf(2));
 				} else {
-					outMessage.setPeopleState(Integer.valueOf(1));
+					outMessage.setStyle(Integer.valueOf(1));
 				}
 			} else {
-				outMessage.setPeopleState(Integer.valueOf(2));
+				outMessage.setStyle(Integer.valueOf(2));
 			}
 
 			// 存储数据库
 			MessageDbHelper.getInstance().saveMessage(outMessage);
 			MLog.e(LogTag, "message 登陆态 seqId ="
-					+ outMessage.getCreateTime());
+					+ outMessage.getSeqId());
 			// A message without a photo has nothing to load: it is announced once saved.
 			if (outMessage.getPhoto().equals("")) {
 				announceMessage(context, message);
