@@ -257,7 +257,7 @@ public class CallContentFragment extends BaseFragment {
         UserModel me = UserStatusUtils.getCurrentUser();
         OutMessage message = new OutMessage();
         message.setUid(me.getUid());
-        message.setStyle(2);
+        message.setStyle(Contants.MSG_STYLE);
         message.setPhoto(mPhoto);
 
         if (mContent != null && !mContent.trim().equals("")) {
@@ -275,7 +275,7 @@ public class CallContentFragment extends BaseFragment {
         message.setExtra("");
         message.setToUid(targetUid);
         message.setSeqId(Config.genetorNumb(me.getUid(), targetUid));
-        message.setStyle(2);
+        message.setStyle(Contants.MSG_STYLE);
         long ret = MessageDbHelper.getInstance().saveMessage(message);
         // Read before the add, so it is the index of the new item.
         int position = callModels.size();
@@ -442,12 +442,12 @@ public class CallContentFragment extends BaseFragment {
         message.setLikes(nearPersonModel.likes);
         message.setEmojiPos(nearPersonModel.emoji_pos);
         message.setEmojiScale(nearPersonModel.emoji_scale);
-        message.setMessageType(2);
+        message.setMessageType(Contants.FROM_NEAR_TYPE);
         message.setLatitude(nearPersonModel.latitude);
         message.setLongitude(nearPersonModel.longitude);
         message.setMessageId(nearPersonModel.nearId);
         message.setPhoto(nearPersonModel.photo == null ? "没有附近的照片" : nearPersonModel.photo);
-        message.setStyle(1);
+        message.setStyle(Contants.GREET_STYLE);
         return message;
     }
 

@@ -26,6 +26,7 @@ import com.pelbevel.out.model.OutMessage;
 import com.pelbevel.out.model.UserInfo;
 import com.pelbevel.out.service.MessageDbHelper;
 import com.pelbevel.out.support.Config;
+import com.pelbevel.out.support.Contants;
 import com.pelbevel.out.support.JSONHelper;
 import com.pelbevel.out.support.MLog;
 import com.pelbevel.out.support.Observer.ObserverListener;
@@ -212,7 +213,7 @@ public class FriendFragment  extends BaseFragment {
                 OutMessage outMessage = new OutMessage();
 
                 outMessage.setUid(me.getUid());
-                outMessage.setStyle(2);
+                outMessage.setStyle(Contants.MSG_STYLE);
                 outMessage.setPhoto(localPath);
                 outMessage.setMessageId(data.getInt("id"));
                 if(content!=null&&!content.trim().equals("")){
@@ -222,7 +223,7 @@ public class FriendFragment  extends BaseFragment {
                 }
                 EmojiApi.applyLocation(outMessage, emojiModel);
                 outMessage.setCreateTime(data.getInt("create_time"));
-                outMessage.setStyle(2);
+                outMessage.setStyle(Contants.MSG_STYLE);
                 outMessage.setFromUid(me.getUid());
                 outMessage.setExtra("");
                 outMessage.setIsRead(true);

@@ -326,7 +326,7 @@ public class FriendGreetFragment extends BaseFragment {
 
         OutMessage message = new OutMessage();
         message.setUid(mUserModel.getUid());
-        message.setStyle(2);
+        message.setStyle(Contants.MSG_STYLE);
         message.setPhoto(filename);
         if ((content != null) && !content.trim().equals("")) {
             message.setContent(content);
@@ -338,7 +338,7 @@ public class FriendGreetFragment extends BaseFragment {
         message.setCreateTime(Contants.SENDING); //发送标记
         message.setLatitude(RequestUtils.latitude);
         message.setLongitude(RequestUtils.longitude);
-        message.setStyle(2);
+        message.setStyle(Contants.MSG_STYLE);
         message.setFromUid(mUserModel.getUid());
         message.setExtra("");
         message.setToUid(friendUid);
@@ -878,7 +878,7 @@ public class FriendGreetFragment extends BaseFragment {
         // rows are saved.
         if (pendingSync) {
             for (OutMessage model : (List<OutMessage>) messages) {
-                model.setStyle(2);
+                model.setStyle(Contants.MSG_STYLE);
                 model.setIsRead(true);
             }
         } else {

@@ -296,7 +296,7 @@ public class DialogueNewActivity extends BaseFragmentActivity {
         UserModel currentUser = UserStatusUtils.getCurrentUser();
         OutMessage message = new OutMessage();
         message.setUid(currentUser.getUid());
-        message.setStyle(2);
+        message.setStyle(Contants.MSG_STYLE);
         message.setPhoto(photo);
         // Blank or whitespace-only text is stored as an empty string rather than null.
         if (text != null && !text.trim().equals("")) {
@@ -306,7 +306,7 @@ public class DialogueNewActivity extends BaseFragmentActivity {
         }
         message.setLatitude(RequestUtils.latitude);
         message.setLongitude(RequestUtils.longitude);
-        message.setStyle(2);
+        message.setStyle(Contants.MSG_STYLE);
         message.setFromUid(currentUser.getUid());
         message.setExtra("");
         message.setToUid(targetUid);
@@ -795,7 +795,7 @@ public class DialogueNewActivity extends BaseFragmentActivity {
         // also written as 2 on all of them.
         if (messageSent) {
             for (OutMessage message : (List<OutMessage>) messages) {
-                message.setStyle(2);
+                message.setStyle(Contants.MSG_STYLE);
                 message.setIsRead(true);
             }
         } else {

@@ -21,6 +21,7 @@ import com.pelbevel.out.model.OutMessage;
 import com.pelbevel.out.model.UserInfo;
 import com.pelbevel.out.service.MessageDbHelper;
 import com.pelbevel.out.support.Config;
+import com.pelbevel.out.support.Contants;
 import com.pelbevel.out.support.ImageDisplayUtils;
 import com.pelbevel.out.support.MLog;
 import com.pelbevel.out.support.NotificationHelper;
@@ -87,13 +88,13 @@ public class MessageReceiver extends XGPushBaseReceiver {
 					.findMessageBySeq(seqId);
 			// For a new greet, an existing row whose getStyle() is 2 keeps state 2, and any other
 			// case starts at 1. Messages that are not greets always get 2.
-			if (oldOutMessage != null && oldOutMessage.getStyle() == 2) {
-				outMessage.setStyle(Integer.valueOf(2));
+			if (oldOutMessage != null && oldOutMessage.getStyle() == Contants.MSG_STYLE) {
+				outMessage.setStyle(Contants.MSG_STYLE);
 			} else {
-				outMessage.setStyle(Integer.valueOf(1));
+				outMessage.setStyle(Contants.GREET_STYLE);
 			}
 		} else {
-			outMessage.setStyle(Integer.valueOf(2));
+			outMessage.setStyle(Contants.MSG_STYLE);
 		}
 
 		// With no helper the message is built and returned but not stored.
@@ -477,13 +478,13 @@ public class MessageReceiver extends XGPushBaseReceiver {
 						.findMessageBySeq(seqId);
 				// Same rule as buildMessage: an existing row whose getStyle() is 2 keeps state 2, a
 				// new greet otherwise gets 1, and every other message gets 2.
-				if (oldOutMessage != null && oldOutMessage.getStyle() == 2) {
-					outMessage.setStyle(Integer.valueOf(2));
+				if (oldOutMessage != null && oldOutMessage.getStyle() == Contants.MSG_STYLE) {
+					outMessage.setStyle(Contants.MSG_STYLE);
 				} else {
-					outMessage.setStyle(Integer.valueOf(1));
+					outMessage.setStyle(Contants.GREET_STYLE);
 				}
 			} else {
-				outMessage.setStyle(Integer.valueOf(2));
+				outMessage.setStyle(Contants.MSG_STYLE);
 			}
 
 			// 存储数据库
