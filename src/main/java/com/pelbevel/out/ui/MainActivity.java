@@ -235,7 +235,7 @@ public class MainActivity extends BaseFragmentActivity {
 		}
 
 		@Override
-		public void onStatusUpdate(String s, int s1, String s2) {
+		public void onStatusUpdate(String name, int status, String desc) {
 		}
 	};
 

@@ -56,31 +56,31 @@ public final class LocationHelper {
                 if (listener == null) {
                     listener = new TencentLocationListener() {
                         @Override
-                        public void onLocationChanged(TencentLocation s, int code, String s1) {
+                        public void onLocationChanged(TencentLocation location, int code, String reason) {
                             // Only a result with code 0 and a non-null location is delivered. Any
                             // other result is dropped and updates keep running.
-                            if (code == 0 && s != null) {
+                            if (code == 0 && location != null) {
                                 OutLocation outLocation = new OutLocation();
-                                outLocation.setLatitude(s.getLatitude());
-                                outLocation.setLongitude(s.getLongitude());
-                                outLocation.setAccuracy(s.getAccuracy());
-                                outLocation.setNation(s.getNation());//国家
-                                outLocation.setProvince(s.getProvince());//省
-                                outLocation.setCity(s.getCity());//市
-                                outLocation.setDistrict(s.getDistrict());//区
-                                outLocation.setTown(s.getTown());//镇
-                                outLocation.setVillage(s.getVillage());//村
-                                outLocation.setStreet(s.getStreet());//街
-                                outLocation.setStreetNo(s.getStreetNo());//街号
+                                outLocation.setLatitude(location.getLatitude());
+                                outLocation.setLongitude(location.getLongitude());
+                                outLocation.setAccuracy(location.getAccuracy());
+                                outLocation.setNation(location.getNation());//国家
+                                outLocation.setProvince(location.getProvince());//省
+                                outLocation.setCity(location.getCity());//市
+                                outLocation.setDistrict(location.getDistrict());//区
+                                outLocation.setTown(location.getTown());//镇
+                                outLocation.setVillage(location.getVillage());//村
+                                outLocation.setStreet(location.getStreet());//街
+                                outLocation.setStreetNo(location.getStreetNo());//街号
                                 // The fix is also kept in RequestUtils statics and stored as
                                 // strings under "lat" and "lng" in the "user_info" preferences.
-                                RequestUtils.latitude=s.getLatitude();
-                                RequestUtils.longitude=s.getLongitude();
+                                RequestUtils.latitude=location.getLatitude();
+                                RequestUtils.longitude=location.getLongitude();
                                 SharedPreferences sp = OutApplication.getContext().getSharedPreferences("user_info", Context.MODE_PRIVATE);
                                 sp.edit().putString("lat",RequestUtils.latitude+"").apply();
                                 sp.edit().putString("lng",RequestUtils.longitude+"").apply();
-                                LocationHelper.this.outLocationListener.onLocationChanged(outLocation, code, s1);
-                                MLog.e("location", "success ="+s.toString());
+                                LocationHelper.this.outLocationListener.onLocationChanged(outLocation, code, reason);
+                                MLog.e("location", "success ="+location.toString());
                                 // Updates stop after the first delivered fix, so each
                                 // requestLocation call yields at most one fix.
                                 locationManager.removeUpdates(listener);
@@ -88,10 +88,10 @@ public final class LocationHelper {
                         }
 
                         @Override
-                        public void onStatusUpdate(String s, int i, String s1) {
+                        public void onStatusUpdate(String name, int status, String desc) {
                             // Status updates with a null name are not forwarded.
-                            if (s != null) {
-                                LocationHelper.this.outLocationListener.onStatusUpdate(s, i, s1);
+                            if (name != null) {
+                                LocationHelper.this.outLocationListener.onStatusUpdate(name, status, desc);
                             }
                         }
                     };

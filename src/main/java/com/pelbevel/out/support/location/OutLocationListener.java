@@ -14,5 +14,5 @@ public interface OutLocationListener {
     /**
      * Forwarded from the location listener only when the status name is non-null.
      */
-    void onStatusUpdate(String s, int s1, String s2);
+    void onStatusUpdate(String name, int status, String desc);
 }
