@@ -12,9 +12,9 @@ import core.task.OutTask;
 public final class CoreLooper$CoreHandler {
     final CoreLooper looper;
 
-    public CoreLooper$CoreHandler(CoreLooper looper1) {
+    public CoreLooper$CoreHandler(CoreLooper looper) {
         super();
-        this.looper = looper1;
+        this.looper = looper;
     }
 
     /**

@@ -11,11 +11,11 @@ class DispatchRunnable implements Runnable {
     final OutHandler handler;
     final OutTask task;
 
-    DispatchRunnable(CoreLooper$CoreHandler coreHandler1, OutHandler handler1, OutTask task1) {
+    DispatchRunnable(CoreLooper$CoreHandler coreHandler, OutHandler handler, OutTask task) {
         super();
-        coreHandler = coreHandler1;
-        handler = handler1;
-        task = task1;
+        this.coreHandler = coreHandler;
+        this.handler = handler;
+        this.task = task;
     }
 
     public void run() {

@@ -47,8 +47,7 @@ public class OutApplication extends Application {
 		// Must be assigned before the init calls below, since cache, image, display and database
 		// setup all receive this static context.
 		context = getApplicationContext();
-		initNoop();
-		// Starts a pool of five threads before cache, image and database setup.
+		// Starts the task pool (size five: four threads) before cache, image and database setup.
 		CoreLooper.startThreadPool(5);
 		initCache();
 		initImageUtils();
@@ -66,9 +65,5 @@ public class OutApplication extends Application {
 
 	private void initCache() {
 		CacheUtils.init(context);
-	}
-
-	private void initNoop() {
-		return;
 	}
 }

@@ -22,11 +22,11 @@ public class HttpResponse {
 		void onStart();
 
 		/**
-		 * date is null for transport failures and the parsed response for server error codes.
+		 * data is null for transport failures and the parsed response for server error codes.
 		 */
-		void onError(VolleyError e, T date);
+		void onError(VolleyError e, T data);
 
-		void onSuccess(T date) throws JSONException;
+		void onSuccess(T data) throws JSONException;
 	}
 
 

@@ -99,9 +99,9 @@ public class API {
 			// The first four hex characters of the MD5 of the decimal id become two folder levels.
 			// A digest starting "a1b2" maps id 7 to AVATAR_URL + "a1/b2/7.jpg". A digest shorter
 			// than four characters would make substring throw.
-			String mString = MD5.hexDigest((id + "").getBytes());
-			String h1s = mString.substring(0, 2);
-			String h2s = mString.substring(2, 4);
+			String digest = MD5.hexDigest((id + "").getBytes());
+			String h1s = digest.substring(0, 2);
+			String h2s = digest.substring(2, 4);
 
 			url = AVATAR_URL + h1s + "/" + h2s + "/" + id + ".jpg";
 		}

@@ -66,9 +66,9 @@ public class Config {
 
 		ActivityManager am = (ActivityManager) context
 				.getSystemService(Context.ACTIVITY_SERVICE);
-		ActivityManager.RunningTaskInfo info = (ActivityManager.RunningTaskInfo) am.getRunningTasks(1).get(0);
-		String shortClassName = info.topActivity.getPackageName();
-		return !shortClassName.contains("com.pelbevel");
+		ActivityManager.RunningTaskInfo info = am.getRunningTasks(1).get(0);
+		String packageName = info.topActivity.getPackageName();
+		return !packageName.contains("com.pelbevel");
 	}
 
 	public static void ring(Context context) {

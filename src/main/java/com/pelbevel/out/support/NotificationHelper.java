@@ -69,14 +69,13 @@ public class NotificationHelper {
 		notificationIntent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP
 				| Intent.FLAG_ACTIVITY_SINGLE_TOP);
 		CharSequence contentTitle = tickerTextString;
-		CharSequence contentText0 = contentText;
 
 		// Request code 0 with FLAG_UPDATE_CURRENT reuses one PendingIntent and replaces its extras
 		// on each call.
 		PendingIntent contentIntent = PendingIntent.getActivity(context, 0,
 				notificationIntent, PendingIntent.FLAG_UPDATE_CURRENT);
 
-		notification.setLatestEventInfo(context, contentTitle, contentText0,
+		notification.setLatestEventInfo(context, contentTitle, contentText,
 				contentIntent);
 		// 点击后自动清除
 		notification.flags = Notification.FLAG_AUTO_CANCEL;
