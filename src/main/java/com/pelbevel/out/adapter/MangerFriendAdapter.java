@@ -100,7 +100,7 @@ public class MangerFriendAdapter extends BaseAdapter {
                 friends.remove(model);
                 // Local message records for the unfollowed user are marked read through the shared
                 // MessageDbHelper.
-                MessageDbHelper.getInstance().markUserInfosRead(model.followId);
+                MessageDbHelper.getInstance().unfollowUser(model.followId);
                 // Notify after the removal so the list redraws without the row.
                 notifyDataSetChanged();
             }

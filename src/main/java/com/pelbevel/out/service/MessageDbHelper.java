@@ -161,7 +161,7 @@ public class MessageDbHelper {
 	}
 	
 	// 取消对该用户的关注
-	public void markUserInfosRead(int targetId) {
+	public void unfollowUser(int targetId) {
 		// Every row for this target is unfollowed, not only the first. saveUserInfos writes them
 		// in one transaction and does nothing when no rows match.
 		int uid = UserStatusUtils.getCurrentUser().getUid();

@@ -157,19 +157,19 @@ public class JSONHelper {
 		return photos;
 	}
 
-	public static List buildFriendAttentions(List messages) {
+	public static List buildFriendAttentions(List userInfos) {
 		List attentions = new ArrayList();
 		// Never returns null; a null or empty input gives an empty list.
-		if (messages == null || messages.size() == 0) {
+		if (userInfos == null || userInfos.size() == 0) {
 			return attentions;
 		}
-		for (UserInfo msg : (List<UserInfo>) messages) {
+		for (UserInfo userInfo : (List<UserInfo>) userInfos) {
 			FriendAttentionModel fattn = new FriendAttentionModel();
-			fattn.followId = msg.getTargetUid();
+			fattn.followId = userInfo.getTargetUid();
 			fattn.avatar = API.getAvatarUrl(fattn.followId);
-			fattn.nick = msg.getNick() == null ? "" : msg.getNick();
-			fattn.sex = msg.getSex();
-			fattn.type = 3;
+			fattn.nick = userInfo.getNick() == null ? "" : userInfo.getNick();
+			fattn.sex = userInfo.getSex();
+			fattn.type = FriendAttentionModel.NORMAL;
 			attentions.add(fattn);
 		}
 

@@ -31,14 +31,14 @@ public class NotificationHelper {
 	public static NotificationManager mNotificationManager = null;
 
 	/**
-	 * contentTextString : notification title，为空时使用应用名
+	 * title : notification title，为空时使用应用名
 	 * 
 	 * contentText : notification content
 	 */
-	public void showNotification(String contentTextString, String contentText) {
+	public void showNotification(String title, String contentText) {
 		// A null or empty title falls back to the app name for both ticker and title.
 		Context context = OutApplication.getContext();
-		String tickerTextString = contentTextString;
+		String tickerTextString = title;
 		if (tickerTextString == null || tickerTextString.equals("")) {
 			tickerTextString = context.getString(R.string.app_name);
 		}

@@ -72,11 +72,11 @@ public class UserStatusUtils {
 		return cachedList;
 	}
 
-	public static void saveUserInfo(int uid, String name, int sex, boolean login,
+	public static void saveUserInfo(int uid, String name, int sex, boolean allowStranger,
 			String tk) {
 		RequestUtils.uid = uid;
 		RequestUtils.tk = tk;
-		currentUser.setAllowStranger(login);
+		currentUser.setAllowStranger(allowStranger);
 		currentUser.setUid(uid);
 		currentUser.setNickname(name);
 		currentUser.setSex(sex);

@@ -84,7 +84,7 @@ public class MessageDbHelperTest extends JobTestBase {
 		assertEquals(12, db.getAllEmojis().size());
 		assertEquals("assets://emoji/89d14bd8781d3aa4279b4299b3d47b0b.png", db.findEmojiByText("干嘛呢").getUrl());
 
-		db.markUserInfosRead(8);
+		db.unfollowUser(8);
 		db.deleteMessage(Config.genetorNumb(9, ME));
 		db = restart();
 		assertFalse(db.isFollowing(8));
