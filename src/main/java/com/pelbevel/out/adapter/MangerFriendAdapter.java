@@ -55,7 +55,7 @@ public class MangerFriendAdapter extends BaseAdapter {
      * sends nothing.
      */
     private void showCancelDialog(final FriendAttentionModel model) {
-        OutDialog outDialog = new OutDialog(activity, "提示", "确定要取消关注该好友吗？", 0, "取消", 0, "确定");
+        OutDialog outDialog = new OutDialog(activity, "提示", "确定要取消关注该好友吗？", View.VISIBLE, "取消", View.VISIBLE, "确定");
         outDialog.setPositiveListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {

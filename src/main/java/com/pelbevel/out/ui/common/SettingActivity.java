@@ -2,6 +2,7 @@ package com.pelbevel.out.ui.common;
 
 import android.content.Intent;
 import android.os.Bundle;
+import android.view.View;
 import android.widget.CheckBox;
 import android.widget.CompoundButton;
 
@@ -125,8 +126,8 @@ public class SettingActivity extends BaseActivity {
 	public void onLogoutClick() {
 		// The dialog is built on the first click and reused afterwards.
 		if (null == logoutDialog) {
-			logoutDialog = new OutDialog(activity, "重新登录", "退出后将无法查看童鞋们发给你的萌照哦~", 8,
-					"取消", 0, "确定退出");
+			logoutDialog = new OutDialog(activity, "重新登录", "退出后将无法查看童鞋们发给你的萌照哦~", View.GONE,
+					"取消", View.VISIBLE, "确定退出");
 			logoutDialog.setPositiveListener(new SettingActivity$3(this));
 		}
 		logoutDialog.show();
@@ -134,8 +135,8 @@ public class SettingActivity extends BaseActivity {
 
 	private void showClearCacheDialog() {
 		if (null == clearCacheDialog) {
-			clearCacheDialog = new OutDialog(activity, "清除缓存", "您确定要清除缓存吗？", 0,
-					"取消", 0, "确定");
+			clearCacheDialog = new OutDialog(activity, "清除缓存", "您确定要清除缓存吗？", View.VISIBLE,
+					"取消", View.VISIBLE, "确定");
 			clearCacheDialog.setPositiveListener(new SettingActivity$4(this));
 		}
 		clearCacheDialog.show();

@@ -240,7 +240,7 @@ public class MessageListActivity extends BaseActivity {
         // The dialog is created once and reused. Its listener reads selectedPosition at click
         // time.
         if (deleteDialog == null) {
-            deleteDialog = new OutDialog(activity, "提示", "确定要删除消息吗？", 0, "取消", 0, "确定");
+            deleteDialog = new OutDialog(activity, "提示", "确定要删除消息吗？", View.VISIBLE, "取消", View.VISIBLE, "确定");
             deleteDialog.setPositiveListener(new MessageListActivity$7(this));
         }
         deleteDialog.show();

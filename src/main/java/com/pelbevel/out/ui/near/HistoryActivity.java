@@ -66,7 +66,7 @@ public class HistoryActivity extends BaseActivity {
     private void showClearDialog() {
         // Built once and reused, so the positive listener is attached only on the first show.
         if (clearDialog == null) {
-            clearDialog = new OutDialog(activity, "提示", "确定清楚历史照片吗？", 0, "取消", 0,
+            clearDialog = new OutDialog(activity, "提示", "确定清楚历史照片吗？", View.VISIBLE, "取消", View.VISIBLE,
                     "确定");
 
             clearDialog.setPositiveListener(new View.OnClickListener() {
